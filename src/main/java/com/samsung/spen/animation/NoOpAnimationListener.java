@@ -1,0 +1,29 @@
+package com.samsung.spen.animation;
+
+import com.samsung.spensdk.listener.ActionListener;
+
+/**
+ * ActionListener that ignores both callbacks; the manager reference is kept but not read here.
+ */
+class NoOpAnimationListener
+    implements ActionListener
+{
+
+    final AnimationManager manager;
+
+    NoOpAnimationListener(AnimationManager animationmanager)
+    {
+        super();
+        manager = animationmanager;
+    }
+
+    @Override
+    public void onAction()
+    {
+    }
+
+    @Override
+    public void onActionIndex(int i)
+    {
+    }
+}

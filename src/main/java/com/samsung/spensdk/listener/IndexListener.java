@@ -1,0 +1,8 @@
+package com.samsung.spensdk.listener;
+
+/**
+ * Receives the selected index.
+ */
+public interface IndexListener {
+    void onIndexSelected(int index);
+}

@@ -1,0 +1,8 @@
+package com.samsung.spensdk.listener;
+
+/**
+ * Notice with no arguments.
+ */
+public interface UpdateListener {
+    void onUpdate();
+}

@@ -37,7 +37,9 @@ public class DecoderWithExtractor extends Thread {
     // $ END: CALLER INFO
 
     // $ MEDIA INFO
-    boolean isVideo = false;
+    boolean m_bIsVideo = false;
+    volatile CountDownLatch m_completeLatch = null; // Set while a video frame is rendered, counted down by SurfaceFrameListener
+    volatile boolean m_bDecodeError = false;         // Set by SurfaceFrameListener when the frame failed
     // $ END: MEDIA INFO
 
     // $ DEFINES
@@ -62,7 +64,7 @@ public class DecoderWithExtractor extends Thread {
         usesHardware = false;
 
         this.logTag = isVideoIn ? "[DecoderWithExtractor::Video]" : "[DecoderWithExtractor::Audio]";
-        this.isVideo = isVideoIn;
+        this.m_bIsVideo = isVideoIn;
         this.taskQueue = new ArrayDeque();
         this.taskSignal = new Object();
 
@@ -454,7 +456,7 @@ public class DecoderWithExtractor extends Thread {
 
         // $ INIT
         //--------------------------------------------------
-        MediaDecoder threadObjs = new MediaDecoder(this, this.isVideo, Thread.currentThread());
+        MediaDecoder threadObjs = new MediaDecoder(this, this.m_bIsVideo, Thread.currentThread());
         // A constructor result is never null, so this log never runs and threadObjs can be used
         // directly.
         if (threadObjs == null) Log.e("[J]TrakAx", this.logTag + " [FAIL] [run] !threadObjs");
@@ -573,7 +575,7 @@ public class DecoderWithExtractor extends Thread {
                         String strToGet;
                         try {
                             strToGet = null;
-                            MediaFormat mediaFormat = threadObjs.extractor.getTrackFormat(threadObjs.trackIndex);
+                            MediaFormat mediaFormat = threadObjs.m_mediaExtractor.getTrackFormat(threadObjs.m_idxTrack);
                             switch (nextTaskType) {
                                 case GET_BITRATE:
                                     strToGet = MediaFormat.KEY_BIT_RATE;
@@ -614,8 +616,8 @@ public class DecoderWithExtractor extends Thread {
                             // This stores the track format on threadObjs, and SEEK configures the
                             // new codec with it. A seek done before any duration request uses
                             // whatever trackFormat configure() left there.
-                            threadObjs.trackFormat = threadObjs.extractor.getTrackFormat(threadObjs.trackIndex);
-                            ret = threadObjs.trackFormat.getLong(MediaFormat.KEY_DURATION);
+                            threadObjs.m_trackFormat = threadObjs.m_mediaExtractor.getTrackFormat(threadObjs.m_idxTrack);
+                            ret = threadObjs.m_trackFormat.getLong(MediaFormat.KEY_DURATION);
                         } catch  (Exception e) {
                             Log.e("[J]TrakAx", this.logTag + " [FAIL] [run] switch(GET_DURATION): threw Exception!");
                             e.printStackTrace();
@@ -664,7 +666,7 @@ public class DecoderWithExtractor extends Thread {
                         int yRet = 0;
 
                         try {
-                            MediaFormat mediaFormat = threadObjs.extractor.getTrackFormat(threadObjs.trackIndex);
+                            MediaFormat mediaFormat = threadObjs.m_mediaExtractor.getTrackFormat(threadObjs.m_idxTrack);
                             xRet = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
                             yRet = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
                         } catch  (Exception e) {
@@ -686,23 +688,23 @@ public class DecoderWithExtractor extends Thread {
                             // new one is created. The new codec is configured and started before
                             // the extractor is moved. The buffer arrays are fetched again last,
                             // because the old ones belonged to the released codec.
-                            threadObjs.codec.stop();
-                            threadObjs.codec.release();
-                            threadObjs.codec = MediaCodec.createDecoderByType(threadObjs.mimeType);
-                            if (threadObjs.codec == null)
+                            threadObjs.m_mediaDecoder.stop();
+                            threadObjs.m_mediaDecoder.release();
+                            threadObjs.m_mediaDecoder = MediaCodec.createDecoderByType(threadObjs.m_strMimeType);
+                            if (threadObjs.m_mediaDecoder == null)
                             {
                                 Log.e("[J]TrakAx", this.logTag + " [FAIL] [run] switch(SEEK): !threadObjs.m_mediaDecoder");
                             }
                             else
                             {
-                                threadObjs.codec.configure(threadObjs.trackFormat, threadObjs.surface, null, 0);
-                                threadObjs.codec.start();
+                                threadObjs.m_mediaDecoder.configure(threadObjs.m_trackFormat, threadObjs.m_surface, null, 0);
+                                threadObjs.m_mediaDecoder.start();
                                 // SEEK_TO_PREVIOUS_SYNC lands on the sync sample at or before pos.
                                 // Decoding can then restart from a sync sample, so the first
                                 // output may come before pos.
-                                threadObjs.extractor.seekTo(((SeekRequest)nextTask).getPosition(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                                threadObjs.inputBuffers = threadObjs.codec.getInputBuffers();
-                                threadObjs.outputBuffers = threadObjs.codec.getOutputBuffers();
+                                threadObjs.m_mediaExtractor.seekTo(((SeekRequest)nextTask).getPosition(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                                threadObjs.m_inputBuffers = threadObjs.m_mediaDecoder.getInputBuffers();
+                                threadObjs.m_outputBuffers = threadObjs.m_mediaDecoder.getOutputBuffers();
                                 ret = true;
                             }
                         } catch  (Exception e) {

@@ -74,7 +74,7 @@ public class EditTextActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         
-        setContentView(R.layout.name_dialog);
+        setContentView(R.layout.activity_textentry);
         
         // Only one instance is kept live: a prior dialog is finished before this one takes the
         // static handle.
@@ -85,7 +85,7 @@ public class EditTextActivity extends Activity
         
         staticHandle = this;
 
-        backgroundView = (View) findViewById(R.id.editTxtBackground);
+        backgroundView = (View) findViewById(R.id.textEntryActivity);
         
 		Intent intent = getIntent();
 		
@@ -116,17 +116,17 @@ public class EditTextActivity extends Activity
         	}
         }
         
-        descriptionView = (TextView) findViewById(R.id.name_dialog_description);
+        descriptionView = (TextView) findViewById(R.id.descriptionTextField);
         descriptionView.setText(description);
         
-        editText = (EditText) findViewById(R.id.theEditText);
+        editText = (EditText) findViewById(R.id.editTextField);
         editText.setOnKeyListener(new EnterKeyListener(this));
         editText.addTextChangedListener(new EditTextWatcher(this));
         // Listeners are attached before the text is set, so the watcher also sees the prefilled
         // value.
         editText.setText(existingText);
         
-        confirmButton = (Button) findViewById(R.id.confirmButton);
+        confirmButton = (Button) findViewById(R.id.donebutton);
         confirmButton.setOnClickListener(new EditTextOkListener(this));
 	}
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.CountDownLatch;
 class MediaDecoder {
 
 	String  logPrefix = "";
-	public  Thread  thread = null;
+	public  Thread  ownerThread = null;
 
 	/**
 	 * Returns true only when a matching track was selected and the decoder started; every failure
@@ -492,7 +492,7 @@ class MediaDecoder {
 		m_owner = owner;
 		logPrefix = isVideo ? "[DecoderThreadObjs::Video]" : "[DecoderThreadObjs::Audio]";
 
-		thread = interThread;
+		ownerThread = interThread;
 	}	// constructor
 
 

@@ -85,7 +85,7 @@ public class ShareActivity extends Activity {
            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
            // This needs TrakAxApp.onCreate to have run already; before that the context is null.
-           String strShareChooserTitle = TrakAxApp.getTrakAxContext().getString(R$string.str0166);
+           String strShareChooserTitle = TrakAxApp.getTrakAxContext().getString(R.string.str0166);
            try
            {
                // This request code is not checked in onActivityResult.
@@ -147,8 +147,8 @@ public class ShareActivity extends Activity {
    {
        super.onCreate(savedInstanceState);
 
-       setContentView(R$layout.activity_share);
-       shareView = findViewById(R$id.shareActivity);
+       setContentView(R.layout.activity_share);
+       shareView = findViewById(R.id.shareActivity);
 
        try
        {

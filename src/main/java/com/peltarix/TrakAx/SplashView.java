@@ -41,7 +41,7 @@ public class SplashView extends View
             {
                 // Opening the resource uncompressed lets getLength report the full byte count of
                 // the image.
-                afdFile = context.getResources().openRawResourceFd(R$raw.splashscreen);
+                afdFile = context.getResources().openRawResourceFd(R.raw.splashscreen);
 
                 if (afdFile == null)
                 {

@@ -18,7 +18,7 @@ class FillingSettingForwarder implements IndexListener {
 			this.owner.fillingListener.onIndexSelected(index);
 		}
 		if (this.owner.viewHelper != null) {
-			this.owner.viewHelper.refreshFillingIcon(false);
+			this.owner.viewHelper.updatePenStyleIcon(false);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.samsung.spen.canvas.listener.SettingViewProvider;
-import com.samsung.spen.core.settings.SettingOptionsCallback;
+import com.samsung.spen.canvas.option.SettingOptionsCallback;
 import com.samsung.spen.style.PenStyle;
 import com.samsung.spen.style.StrokeInfo2;
 import com.samsung.spen.style.TextInfo;
@@ -82,7 +82,7 @@ public class HoverPointerManager
 		return state;
 	}
 
-	private boolean handleHoverEvent(MotionEvent event)
+	boolean handleHoverEvent(MotionEvent event)
 	{
 		boolean isHovering = false;
 		if (event != null)
@@ -377,12 +377,12 @@ public class HoverPointerManager
 	void refreshIcon(boolean exceptSearch) {
 		if (this.optionsCallback == null)
 			return;
-		if (this.optionsCallback.isBuiltInIconMode())
+		if (this.optionsCallback.isOptionEnabled())
 			applyFallbackIcon(exceptSearch);
-		else if (this.optionsCallback.isPickerMode())
+		else if (this.optionsCallback.isOptionActive())
 			updateHoverIcon(exceptSearch);
 		else
-			switch (this.optionsCallback.getCanvasMode())
+			switch (this.optionsCallback.getOptionMode())
 			{
 			case 10:
 			case 11:
@@ -447,7 +447,7 @@ public class HoverPointerManager
 		// updates follow the same rule.
 		if (this.hoverInfoProvider != null)
 		{
-			StrokeInfo2 strokeInfo = this.hoverInfoProvider.getStrokeInfo();
+			StrokeInfo2 strokeInfo = this.hoverInfoProvider.getSettingViewStrokeInfo();
 			if (this.controller != null)
 			{
 				Drawable source = getIcon(strokeInfo, active);
@@ -493,7 +493,7 @@ public class HoverPointerManager
 		boolean active = this.mode == 3;
 		if (this.hoverInfoProvider != null)
 		{
-			TextInfo textInfo = this.hoverInfoProvider.getTextInfo();
+			TextInfo textInfo = this.hoverInfoProvider.getSettingViewTextInfo();
 			if (this.controller != null)
 			{
 				Drawable source = getIcon(textInfo, active);
@@ -515,7 +515,7 @@ public class HoverPointerManager
 		boolean active = this.mode == 3;
 		if (this.hoverInfoProvider != null)
 		{
-			PenStyle penInfo = this.hoverInfoProvider.getPenStyle();
+			PenStyle penInfo = this.hoverInfoProvider.getSettingViewFillingInfo();
 			if (this.controller != null)
 			{
 				Drawable source = getIcon(penInfo, active);

@@ -16,7 +16,7 @@ class PrimaryHoverListener implements View.OnHoverListener {
     public boolean onHover(View view, MotionEvent motionEvent) {
         // Order: record the event, advance the hover state, then dispatch. A set
         // hoverEventListener replaces the view's own hover handling.
-        this.owner.updateHoverEvent(motionEvent);
+        this.owner.handleHoverEvent(motionEvent);
         this.hoverState = this.owner.handleHoverState(view, motionEvent, this.hoverState, true);
         boolean result = this.owner.hoverEventListener != null
                 ? this.owner.hoverEventListener.onTouchStart(view, motionEvent)

@@ -18,7 +18,7 @@ class TextSettingForwarder implements TextSettingListener {
 			this.owner.textListener.onFontSizeChanged(size);
 		}
 		if (this.owner.viewHelper != null) {
-			this.owner.viewHelper.refreshTextIcon(false);
+			this.owner.viewHelper.updateTextIcon(false);
 		}
 	}
 
@@ -28,7 +28,7 @@ class TextSettingForwarder implements TextSettingListener {
 			this.owner.textListener.onFontChanged(font);
 		}
 		if (this.owner.viewHelper != null) {
-			this.owner.viewHelper.refreshTextIcon(false);
+			this.owner.viewHelper.updateTextIcon(false);
 		}
 	}
 
@@ -38,7 +38,7 @@ class TextSettingForwarder implements TextSettingListener {
 			this.owner.textListener.onAlignChanged(align);
 		}
 		if (this.owner.viewHelper != null) {
-			this.owner.viewHelper.refreshTextIcon(false);
+			this.owner.viewHelper.updateTextIcon(false);
 		}
 	}
 
@@ -48,7 +48,7 @@ class TextSettingForwarder implements TextSettingListener {
 			this.owner.textListener.onStyleChanged(style);
 		}
 		if (this.owner.viewHelper != null) {
-			this.owner.viewHelper.refreshTextIcon(false);
+			this.owner.viewHelper.updateTextIcon(false);
 		}
 	}
 

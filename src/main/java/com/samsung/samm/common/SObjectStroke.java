@@ -1,0 +1,7 @@
+package com.samsung.samm.common;
+
+/**
+ * A stroke object.
+ */
+public class SObjectStroke extends SObject {
+}

@@ -6,8 +6,6 @@ package com.samsung.sdraw;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.view.View;
 
@@ -54,15 +52,14 @@ public class CanvasView extends View {
 
 	/** Draws every fed point into bitmap as a dot in the settings' colour and width. */
 	public void onDraw(Bitmap bitmap) {
-		Canvas canvas = new Canvas(bitmap);
 		for (PointF p : points)
-			drawDot(canvas, p.x, p.y, settings);
+			drawDot(bitmap, p.x, p.y, settings);
 	}
 
 	/** A width x height bitmap with one dot of the given settings in its centre. */
 	public Bitmap createCanvasHoverPointerForStroke(cp settings, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		drawDot(new Canvas(bitmap), width / 2.0f, height / 2.0f, settings);
+		drawDot(bitmap, width / 2.0f, height / 2.0f, settings);
 		return bitmap;
 	}
 
@@ -70,10 +67,14 @@ public class CanvasView extends View {
 		points.clear();
 	}
 
-	private static void drawDot(Canvas canvas, float x, float y, cp settings) {
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(settings.argb());
-		canvas.drawCircle(x, y, settings.width() / 2.0f, paint);
+	/** Sets every pixel of bitmap within half the settings' width of (x, y) to their colour. */
+	private static void drawDot(Bitmap bitmap, float x, float y, cp settings) {
+		float r = settings.width() / 2.0f;
+		int color = settings.argb();
+		for (int py = Math.max(0, (int) (y - r)); py <= Math.min(bitmap.getHeight() - 1, (int) (y + r)); py++)
+			for (int px = Math.max(0, (int) (x - r)); px <= Math.min(bitmap.getWidth() - 1, (int) (x + r)); px++)
+				if ((px - x) * (px - x) + (py - y) * (py - y) <= r * r)
+					bitmap.setPixel(px, py, color);
 	}
 
 	public void setObjectChangeListener(ObjectChangeListener l) {

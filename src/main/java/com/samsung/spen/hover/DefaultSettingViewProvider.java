@@ -53,12 +53,12 @@ class DefaultSettingViewProvider implements SettingViewProvider {
 	}
 
 	@Override
-	public boolean onIsSettingViewVisible(int type) {
+	public boolean onIsSettingViewVisible(int actionType) {
 		return false;
 	}
 
 	@Override
-	public boolean onSetSettingViewSizeOption(int type, int sizeOption) {
+	public boolean onSetSettingViewSizeOption(int actionType, int sizeOption) {
 		return false;
 	}
 
@@ -103,7 +103,7 @@ class DefaultSettingViewProvider implements SettingViewProvider {
 	}
 
 	@Override
-	public void onSetTextBoxDefaultSize(int width, int height) {
+	public void onSetTextBoxDefaultSize(int defTextWidth, int defTextHeight) {
 	}
 
 	@Override
@@ -123,7 +123,7 @@ class DefaultSettingViewProvider implements SettingViewProvider {
 	}
 
 	@Override
-	public boolean onCreateSettingView(Context context, HashMap settingsMap, HashMap resourceMap) {
+	public boolean onCreateSettingView(Context context, HashMap settings, HashMap resources) {
 		return false;
 	}
 

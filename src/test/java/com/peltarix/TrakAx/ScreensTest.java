@@ -38,6 +38,32 @@ public class ScreensTest {
         return Robolectric.buildActivity(EditTextActivity.class, started.intent).setup().get();
     }
 
+    /** The media store: answers queries with one row and records deletes. */
+    static class Media extends ContentProvider {
+        Cursor row;
+        Uri deleted;
+        String where;
+        String[] args;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String order) { return row; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) {
+            deleted = uri;
+            where = selection;
+            args = selectionArgs;
+            return 1;
+        }
+    }
+
+    private static Media media() {
+        Media media = new Media();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        return media;
+    }
+
     @Test
     public void textEntryRoundTrip() throws Exception {
         MainActivity activity = Launch.licensed();
@@ -106,16 +132,10 @@ public class ScreensTest {
     @Test
     public void shareInward() throws Exception {
         File file = File.createTempFile("sent", ".jpg");
+        file.deleteOnExit();
         MatrixCursor row = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
         row.addRow(new Object[] { file.getPath() });
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return row; }
-            @Override public String getType(Uri uri) { return "image/jpeg"; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
+        media().row = row;
         Launch.licensed();
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/5"));
@@ -166,10 +186,10 @@ public class ScreensTest {
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertTrue(player.getOnCompletionListener() instanceof NoOpCompletionListener);
 
+        Media media = media();
         SystemUtilities.JNIremoveItemFromDB("/sdcard/Movies/clip.mp4");
-        ShadowContentResolver.DeleteStatement delete = shadowOf(activity.getContentResolver()).getDeleteStatements().get(0);
-        assertEquals(MediaStore.Files.getContentUri("external"), delete.getUri());
-        assertEquals(MediaStore.MediaColumns.DATA + "=?", delete.getWhere());
-        assertArrayEquals(new String[] { "/sdcard/Movies/clip.mp4" }, delete.getSelectionArgs());
+        assertEquals(MediaStore.Files.getContentUri("external"), media.deleted);
+        assertEquals(MediaStore.MediaColumns.DATA + "=?", media.where);
+        assertArrayEquals(new String[] { "/sdcard/Movies/clip.mp4" }, media.args);
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
 /**
- * A Surface a decoder renders into, backed by a SurfaceTexture of the given size. The texture is
- * made detached from any GL context, so it needs no texture name.
+ * A Surface a decoder renders into, backed by a SurfaceTexture of the given size. No frame is
+ * taken from the texture (updateTexImage is never called), so it is bound to no GL texture.
  */
 public class DecoderOutputSurface
 {
@@ -14,7 +14,7 @@ public class DecoderOutputSurface
 
 	public DecoderOutputSurface(int width, int height)
 	{
-		surfaceTexture = new SurfaceTexture(false);
+		surfaceTexture = new SurfaceTexture(0);
 		surfaceTexture.setDefaultBufferSize(width, height);
 		surface = new Surface(surfaceTexture);
 	}

@@ -66,6 +66,22 @@ public class AppStartTest {
         System.out.println("  " + exit.getText() + " pressed: the app is finishing");
     }
 
+    /** An error answer only records its reason; the continuation after the wait shows it. */
+    @Test
+    public void checkErrorIsShownAfterTheWait() throws Exception {
+        MainActivity activity = Launch.main(null, false).get();
+        activity.licenceDialog.dismiss();
+        activity.licenceDialog = null;
+        activity.licenceDialogShowing = false;
+        MainActivity.m_licenseCheckerCallback.c(5);
+        assertNull(activity.licenceDialog);
+        activity.onLicenceCallbackCompleted();
+        Launch.idle();
+        assertTrue(activity.licenceDialog.isShowing());
+        assertEquals(activity.getString(R.string.message_licence_check_failed_b64), shadowOf(activity.licenceDialog).getMessage().toString());
+        assertNull(activity.theTrakAxBridge);
+    }
+
     @Test
     public void trakAxScreenShowsTheNativeText() throws Exception {
         TrakAx activity = Robolectric.buildActivity(TrakAx.class).setup().get();

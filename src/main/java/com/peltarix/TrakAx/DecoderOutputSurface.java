@@ -4,8 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
 /**
- * A Surface a decoder renders into, backed by a SurfaceTexture of the given size. No frame is
- * taken from the texture (updateTexImage is never called), so it is bound to no GL texture.
+ * A Surface a decoder renders into, backed by a SurfaceTexture of the given size. Frames are never
+ * taken from it (no updateTexImage), so it needs no GL texture and gets the name 0.
  */
 public class DecoderOutputSurface
 {

@@ -425,7 +425,7 @@ public class SystemUtilities {
 		if (locale.equals(Locale.CANADA) || locale.equals(Locale.ENGLISH) || locale.equals(Locale.UK) || locale.equals(Locale.US))
       iLang = 0;
 		else
-		if (locale.equals(Locale.CHINA) || (locale.equals(Locale.CHINESE) || locale.equals(Locale.PRC)|| locale.equals(Locale.SIMPLIFIED_CHINESE) || locale.equals(Locale.TRADITIONAL_CHINESE)))
+		if (locale.equals(Locale.CHINA) || (locale.equals(Locale.CHINESE) || locale.equals(Locale.PRC)|| locale.equals(Locale.SIMPLIFIED_CHINESE)))
 			iLang = 1;
 		else
 		if (locale.equals(Locale.CANADA_FRENCH) || locale.equals(Locale.FRANCE) || locale.equals(Locale.FRENCH))

@@ -75,9 +75,9 @@ public class SystemUtilitiesTest {
         Locale saved = Locale.getDefault();
         try {
             Locale[] locales = {Locale.US, Locale.CHINA, Locale.CANADA_FRENCH, Locale.GERMANY, Locale.ITALY,
-                    Locale.JAPAN, Locale.KOREA, new Locale("ru", "RU"), new Locale("pt", "BR"),
+                    Locale.JAPAN, Locale.KOREA, Locale.TAIWAN, new Locale("ru", "RU"), new Locale("pt", "BR"),
                     new Locale("en", "AU"), new Locale("nl", "NL")};
-            int[] expected = {0, 1, 2, 3, 4, 5, 6, 8, 9, 0, 0};
+            int[] expected = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 0, 0};
             for (int i = 0; i < locales.length; i++) {
                 Locale.setDefault(locales[i]);
                 assertEquals(locales[i].toString(), expected[i], SystemUtilities.JNIgetLocaleEnum());

@@ -7,20 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import javax.imageio.ImageIO;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,80 +93,23 @@ public class AppStartTest {
     }
 
     /**
-     * Saves a picture of the activity's window, with the dialog's window over its middle, drawn
-     * from the laid-out views: plain backgrounds, the splash image, button frames and texts.
+     * Saves a picture of the activity's window, with the dialog's window drawn over its middle.
      */
     static String picture(Activity activity, Dialog dialog, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
-        BufferedImage image = new BufferedImage(root.getWidth(), root.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        paint(g, root, 0, 0);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
         if (dialog != null) {
             View window = dialog.getWindow().getDecorView();
-            int x = (root.getWidth() - window.getWidth()) / 2;
-            int y = (root.getHeight() - window.getHeight()) / 2;
-            g.setColor(new Color(0x303030));
-            g.fillRect(x, y, window.getWidth(), window.getHeight());
-            paint(g, window, x, y);
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
         }
-        g.dispose();
         File file = new File("target", name).getAbsoluteFile();
         file.getParentFile().mkdirs();
-        ImageIO.write(image, "png", file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         return file.getPath();
-    }
-
-    private static void paint(Graphics2D g, View view, int x, int y) throws Exception {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return;
-        }
-        Drawable background = view.getBackground();
-        if (background instanceof ColorDrawable) {
-            g.setColor(new Color(((ColorDrawable) background).getColor(), true));
-            g.fillRect(x, y, view.getWidth(), view.getHeight());
-        }
-        if (view instanceof SplashView) {
-            BufferedImage splash = ImageIO.read(view.getResources().openRawResource(R.raw.splashscreen));
-            g.drawImage(splash, x, y, view.getWidth(), view.getHeight(), null);
-        }
-        if (view instanceof Button) {
-            g.setColor(Color.LIGHT_GRAY);
-            g.fillRect(x + 2, y + 2, view.getWidth() - 4, view.getHeight() - 4);
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            TextView text = (TextView) view;
-            g.setColor(view instanceof Button ? Color.BLACK : new Color(text.getCurrentTextColor(), true));
-            List<String> lines = wrap(g, text.getText().toString(), view.getWidth() - 8);
-            int lineHeight = g.getFontMetrics().getHeight();
-            int top = y + (view.getHeight() - lines.size() * lineHeight) / 2 + g.getFontMetrics().getAscent();
-            for (String line : lines) {
-                int left = view instanceof Button ? (view.getWidth() - g.getFontMetrics().stringWidth(line)) / 2 : 4;
-                g.drawString(line, x + left, top);
-                top += lineHeight;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                paint(g, child, x + child.getLeft() - group.getScrollX(), y + child.getTop() - group.getScrollY());
-            }
-        }
-    }
-
-    private static List<String> wrap(Graphics2D g, String text, int width) {
-        List<String> lines = new ArrayList<>();
-        String line = "";
-        for (String word : text.split(" ")) {
-            String longer = line.isEmpty() ? word : line + " " + word;
-            if (!line.isEmpty() && g.getFontMetrics().stringWidth(longer) > width) {
-                lines.add(line);
-                line = word;
-            } else {
-                line = longer;
-            }
-        }
-        lines.add(line);
-        return lines;
     }
 }

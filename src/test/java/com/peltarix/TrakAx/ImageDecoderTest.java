@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Image decoding (ImageDecoder) as the native engine calls it; real image codecs (native graphics). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageDecoderTest {
 
     private static final String DIR = RuntimeEnvironment.getApplication().getCacheDir().getPath() + "/";

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.samsung.spen.canvas.listener.SettingViewProvider;
@@ -115,6 +116,11 @@ public class HoverPointerManagerTest {
             assertEquals(100, bitmap.getWidth());
             assertEquals(100, bitmap.getHeight());
         }
+        // The eraser's outline: radius 15 (half the truncated thickness), hollow inside.
+        Bitmap eraser = ((BitmapDrawable) view.createStrokePointerDrawable(new StrokeInfo2(4, 30.9f, 0), false)).getBitmap();
+        assertEquals(0, eraser.getPixel(50, 50));
+        assertTrue(Color.alpha(eraser.getPixel(65, 50)) > 0);
+        assertEquals(0, eraser.getPixel(70, 50));
         assertNull(view.createStrokePointerDrawable(null, false));
         assertNull(view.createTextPointerDrawable(new TextInfo(), true));
 

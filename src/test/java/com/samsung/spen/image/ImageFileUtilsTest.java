@@ -53,6 +53,7 @@ public class ImageFileUtilsTest {
 		assertEquals(10, turned.getHeight());
 
 		File text = tmp.newFile("t.txt");
+		assertTrue(ImageFileUtils.isImageFile(jpg));
 		assertFalse(ImageFileUtils.isImageFile(text.getPath()));
 		assertFalse(ImageFileUtils.isImageFile(null));
 	}

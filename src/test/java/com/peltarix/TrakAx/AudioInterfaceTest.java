@@ -1,14 +1,10 @@
 package com.peltarix.TrakAx;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioFormat;
 import android.media.AudioTrack;
-import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.ref.WeakReference;
 
 import org.junit.Test;
@@ -25,21 +21,15 @@ public class AudioInterfaceTest {
     private static final int PCM16 = AudioFormat.ENCODING_PCM_16BIT;
 
     /** Sends an AudioTrack event as the platform's native side does; returns what the engine printed. */
-    private static String fire(int event) {
+    private static String fire(int event) throws Exception {
         AudioTrack track = ReflectionHelpers.getStaticField(AudioInterface.class, "m_AudioPlayer");
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
+        return Launch.err(() -> {
             ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
                     ClassParameter.from(Object.class, new WeakReference<>(track)), ClassParameter.from(int.class, event),
                     ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
                     ClassParameter.from(Object.class, null));
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setErr(err);
-        }
-        return printed.toString();
+            Launch.idle();
+        });
     }
 
     @Test

@@ -77,6 +77,7 @@ public class SpenExampleTest {
                     tool == MotionEvent.TOOL_TYPE_STYLUS ? "stylus, side button held" : "finger",
                     state.isFingerTool(), state.isPenTool(), state.isEraserTool(), state.isSecondaryButtonPressed());
             assertEquals(tool == MotionEvent.TOOL_TYPE_FINGER, state.isFingerTool());
+            assertEquals(tool == MotionEvent.TOOL_TYPE_STYLUS, state.isPenTool());
         }
 
         // 3. A hover pointer for a 12 px blue pen stroke.

@@ -61,11 +61,11 @@ public class MotionToolState {
 	
 	public boolean isEraserTool(){
 	    // 2560 counts as eraser as well as secondary press.
-	    return (metaState == 512 || metaState == 2560) ;
+	    return (metaState == 1024 || metaState == 2560) ;
 	}
 
 	public boolean isPenTool(){
 
-	    return (metaState == 1024) ; 
+	    return (metaState == 512) ; 
 		}
 	}

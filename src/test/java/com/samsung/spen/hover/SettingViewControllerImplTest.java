@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.samsung.spen.canvas.listener.SettingViewProvider;
 import com.samsung.spen.canvas.option.SettingOptionsCallback;
 import com.samsung.spensdk.listener.DrawableTransformer;
+import com.samsung.spensdk.listener.ExtendedTouchListener;
 import com.samsung.spensdk.listener.IndexListener;
 import com.samsung.spensdk.listener.SettingsListener;
 import com.samsung.spensdk.listener.TextSettingListener;
@@ -74,6 +77,26 @@ public class SettingViewControllerImplTest {
         calls.clear();
         controller.setFillingSettingListener(null);
         assertEquals(List.of("onSetOnSCanvasLayoutFillingSettingListener(null)"), calls);
+    }
+
+    @Test
+    public void touchesReachTheCallbackOfTheirTool() {
+        ShadowBuild.setVersionRelease("4.1.2");
+        SettingViewControllerImpl controller = new SettingViewControllerImpl(context, false);
+        controller.setSettingViewProvider(recorder(SettingViewProvider.class));
+        controller.setTouchEventListener(recorder(ExtendedTouchListener.class));
+        View.OnTouchListener touches = (View.OnTouchListener) given.get("onSetOnTouchListener");
+        calls.clear();
+        // A stylus stroke whose side button goes down then up, then the eraser end, then a finger.
+        int[][] events = {{MotionEvent.TOOL_TYPE_STYLUS, MotionEvent.BUTTON_SECONDARY}, {MotionEvent.TOOL_TYPE_STYLUS, 0},
+                {MotionEvent.TOOL_TYPE_ERASER, 0}, {MotionEvent.TOOL_TYPE_FINGER, 0}};
+        for (int[] e : events) {
+            MotionEvent.PointerProperties p = new MotionEvent.PointerProperties();
+            p.toolType = e[0];
+            assertTrue(touches.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {p},
+                    new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0, e[1], 1, 1, 0, 0, 0, 0)));
+        }
+        assertEquals(List.of("onTouchHover", "onTouchFinish", "onTouchHover", "onTouchCancel", "onTouchBegin", "onTouchConsume"), calls);
     }
 
     @Test

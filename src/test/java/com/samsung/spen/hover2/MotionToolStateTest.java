@@ -33,16 +33,17 @@ public class MotionToolStateTest {
 		// Other releases read the meta state; the button state is not looked at.
 		assertFalse(HoverUtils.isAndroid4());
 		assertEquals("1 0 0 0", tools(MotionEvent.TOOL_TYPE_STYLUS, 0, MotionEvent.BUTTON_SECONDARY));
-		assertEquals("0 1 0 0", tools(MotionEvent.TOOL_TYPE_FINGER, 512, 0));
-		assertEquals("0 0 1 0", tools(MotionEvent.TOOL_TYPE_FINGER, 1024, 0));
+		assertEquals("0 0 1 0", tools(MotionEvent.TOOL_TYPE_FINGER, 512, 0));
+		assertEquals("0 1 0 0", tools(MotionEvent.TOOL_TYPE_FINGER, 1024, 0));
 		assertEquals("0 1 0 1", tools(MotionEvent.TOOL_TYPE_FINGER, 2560, 0));
 		try {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", "4.1.2");
 			assertTrue(HoverUtils.isAndroid4());
-			// "4." releases read the tool type (codes 1 -> 0, 2 -> 512, 4 -> 1024) and the button state.
+			// "4." releases read the tool type (finger 1 -> 0, stylus 2 -> 512 the pen, eraser 4 -> 1024)
+			// and the button state.
 			assertEquals("1 0 0 0", tools(MotionEvent.TOOL_TYPE_FINGER, 1024, 0));
-			assertEquals("0 1 0 0", tools(MotionEvent.TOOL_TYPE_STYLUS, 0, 0));
-			assertEquals("0 0 1 1", tools(MotionEvent.TOOL_TYPE_ERASER, 0, MotionEvent.BUTTON_SECONDARY));
+			assertEquals("0 0 1 1", tools(MotionEvent.TOOL_TYPE_STYLUS, 0, MotionEvent.BUTTON_SECONDARY));
+			assertEquals("0 1 0 0", tools(MotionEvent.TOOL_TYPE_ERASER, 0, 0));
 			assertEquals("1 0 0 0", tools(MotionEvent.TOOL_TYPE_MOUSE, 0, 0));
 		} finally {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", release);

@@ -124,11 +124,16 @@ public class HoverPointerManagerTest {
         assertNull(view.createStrokePointerDrawable(null, false));
         assertNull(view.createTextPointerDrawable(new TextInfo(), true));
 
-        Bitmap bitmap = Bitmap.createBitmap(new int[] {0x80FFFFFF, 0xFF123456}, 2, 1, Bitmap.Config.ARGB_8888)
-                .copy(Bitmap.Config.ARGB_8888, true);
-        assertTrue(view.recolorBitmap(bitmap, -1, 0x0000FF00));
-        assertEquals(0x8000FF00, bitmap.getPixel(0, 0));
-        assertEquals(0xFF123456, bitmap.getPixel(1, 0));
+        // The filling and picker placeholders take the colour inside their white shape; the dark
+        // outline and the clear corner keep theirs.
+        PenStyle style = new PenStyle();
+        style.setColor(0xFF3366FF);
+        Bitmap filling = ((BitmapDrawable) view.createFillingPointerDrawable(style, false)).getBitmap();
+        Bitmap picker = ((BitmapDrawable) view.createRecoloredPickerDrawable(0x80FF8800, false)).getBitmap();
+        assertEquals(0xFF3366FF, filling.getPixel(12, 12));
+        assertEquals(0xFFFF8800, picker.getPixel(12, 12));
+        assertEquals(0xFF202020, filling.getPixel(12, 1));
+        assertEquals(0, picker.getPixel(0, 0));
         view.releaseResources();
     }
 }

@@ -588,7 +588,7 @@ public class ImageDecoder
         boolean gotInfo = true;
         String mime = "";
         iSizeX[0] = iSizeY[0] = 0;
-        iType[0] = 131072;		// 0x00020000
+        iType[0] = 65536;		// 0x00010000
         File flFile = new File(strPath, strFile);
         
         if(flFile.exists())

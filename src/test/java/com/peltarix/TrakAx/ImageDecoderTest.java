@@ -80,6 +80,9 @@ public class ImageDecoderTest {
         assertEquals(TrakAxGlobals.IMAGE_FILEFORMAT_PNG, type[0]);
         assertTrue(ImageDecoder.findImageDetails(DIR, jpg, x, y, type));
         assertEquals(TrakAxGlobals.IMAGE_FILEFORMAT_JPG, type[0]);
+        // A type the list does not name is an unknown file format.
+        assertTrue(ImageDecoder.findImageDetails(DIR, write("a.webp", encode(4, 4, Bitmap.CompressFormat.WEBP_LOSSLESS)), x, y, type));
+        assertEquals(TrakAxGlobals.IMAGE_FILEFORMAT_UNKNOWN, type[0]);
     }
 
     @Test
@@ -110,6 +113,6 @@ public class ImageDecoderTest {
         int[] x = new int[1], y = new int[1], type = new int[1];
         assertFalse(ImageDecoder.findImageDetails(DIR, "none.png", x, y, type));
         assertFalse(ImageDecoder.findImageDetails(DIR, "bad.png", x, y, type));
-        assertEquals(TrakAxGlobals.IMAGE_PIXELFORMAT_UNKNOWN, type[0]);
+        assertEquals(TrakAxGlobals.IMAGE_FILEFORMAT_UNKNOWN, type[0]);
     }
 }

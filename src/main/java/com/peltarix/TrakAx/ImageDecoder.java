@@ -85,9 +85,8 @@ public class ImageDecoder
 					+ width + "x" + height + " " + reqWidth + "x" + reqHeight);
 		}
 
-		// Height is tested against reqWidth and width against reqHeight. With the default square
-		// request the pairing makes no difference.
-		if (height > reqWidth || width > reqHeight) {
+		// Height is tested against reqHeight and width against reqWidth.
+		if (height > reqHeight || width > reqWidth) {
 			int halfHeight = height;
 			int halfWidth = width;
 
@@ -95,7 +94,7 @@ public class ImageDecoder
 				halfHeight = halfHeight / 2;
 				halfWidth = halfWidth / 2;
 				inSampleSize *= 2;
-			} while (halfHeight >= reqWidth || halfWidth >= reqHeight);
+			} while (halfHeight >= reqHeight || halfWidth >= reqWidth);
 		}
 
 		if (LOG) {

@@ -97,6 +97,9 @@ public class ImageDecoderTest {
         assertHeader(ImageDecoder.decodeImage(DIR, png, 15, 15), 8, 8, 16, 16);
         assertHeader(ImageDecoder.decodeImage(DIR, png, 4, 4), 2, 2, 16, 16);
         assertHeader(ImageDecoder.decodeImage(DIR, png, -1, -1), 16, 16, 16, 16);
+        // A landscape image within a landscape limit is decoded whole: width to width, height to height.
+        assertHeader(ImageDecoder.decodeImage(DIR, write("land.png", encode(40, 20, Bitmap.CompressFormat.PNG)), 40, 20),
+                40, 20, 40, 20);
     }
 
     @Test

@@ -492,14 +492,14 @@ public class DecoderWithExtractor extends Thread {
             // Check for tasks and operate on them
             try
             {
-                // Waits until a task arrives or the thread is stopped. The wait is bounded to 1000
-                // ms, so the ownership check is repeated at least once a second even if a notify
-                // is missed.
-                while (threadObjs.ownerThread == this.thread && this.taskQueue.isEmpty())
+                // Waits until a task arrives or the thread is stopped. The queue is checked under
+                // taskSignal, which queueDecoderTask takes to notify after its offer, so no notify
+                // is missed; the 1000 ms bound repeats the ownership check at least once a second.
+                synchronized (taskSignal)
                 {
-                    // Wait on condition
-                    synchronized (taskSignal)
+                    while (threadObjs.ownerThread == this.thread && this.taskQueue.isEmpty())
                     {
+                        // Wait on condition
                         this.taskSignal.wait(1000); // Waits on m_decoderTaskSignal
                     }
                 }
@@ -705,6 +705,8 @@ public class DecoderWithExtractor extends Thread {
                                 threadObjs.m_mediaExtractor.seekTo(((SeekRequest)nextTask).getPosition(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                 threadObjs.m_inputBuffers = threadObjs.m_mediaDecoder.getInputBuffers();
                                 threadObjs.m_outputBuffers = threadObjs.m_mediaDecoder.getOutputBuffers();
+                                // The new codec has not ended, so its output is polled again.
+                                threadObjs.m_bEndOfStream = false;
                                 ret = true;
                             }
                         } catch  (Exception e) {

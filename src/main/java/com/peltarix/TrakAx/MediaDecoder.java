@@ -75,12 +75,12 @@ class MediaDecoder {
 			}
 			try {
 				// The descriptor is only needed while setDataSource runs; the finally block closes
-				// this file on every path, including success.
-				hFileRAF = new RandomAccessFile( hFile, "rw" );
+				// this file on every path, including success. Decoding only reads the file.
+				hFileRAF = new RandomAccessFile( hFile, "r" );
 			}
 			catch( IllegalArgumentException iae ) {
 				Log.e( "[J]TrakAx", logPrefix +
-						" [FAIL] [configure] new RandomAccessFile(hFile, \"rw\" threw IllegalArgumentException" );
+						" [FAIL] [configure] new RandomAccessFile(hFile, \"r\" threw IllegalArgumentException" );
 				iae.printStackTrace();
 				return false;
 			}
@@ -288,13 +288,14 @@ class MediaDecoder {
 						sampleSize,
 						setSampleTime,
 						0 );
-				// advance() returning false means no further sample, so the next getDecodedPacket
-				// reports end of stream.
-				m_bEndOfStream = !m_mediaExtractor.advance();
+				// advance() returning false means no further sample, so the next call reads none.
+				m_mediaExtractor.advance();
 			} else {
-				// A size of 0 or less means the extractor has run out of samples.
+				// A size of 0 or less means the extractor has run out of samples. The buffer goes
+				// back flagged as end of stream, so the codec hands out the frames it still holds.
 				setSampleTime = -1;
-				m_bEndOfStream = true;
+				m_mediaDecoder.queueInputBuffer( m_inputCodecIndex, 0, 0, 0,
+						MediaCodec.BUFFER_FLAG_END_OF_STREAM );
 			}
 		}
 		catch( Exception e ) {
@@ -379,7 +380,7 @@ class MediaDecoder {
 		byte[] decodedDataRet = null;
 
 		try {
-			// Once end of stream is set, the decoder is not polled again.
+			// Once the codec has handed out its end-of-stream buffer, it is not polled again.
 			if( m_bEndOfStream ) {
 				// End of stream is reported with the same code as "try again later".
 				return createDecodedDataBuffer( (byte) -1, 0, 0 );
@@ -412,6 +413,12 @@ class MediaDecoder {
 						" [FAIL] [getOutDecodedPacket] outIndex < 0" );
 				return createInvalidDecodedData();
 			}
+			m_bEndOfStream = ( m_bufInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM ) != 0;
+			if( m_bEndOfStream && m_bufInfo.size == 0 ) {
+				// An empty end-of-stream buffer has nothing to copy or render.
+				m_mediaDecoder.releaseOutputBuffer( outIndex, false );
+				return createDecodedDataBuffer( (byte) -1, 0, 0 );
+			}
 
 			if( !m_owner.m_bIsVideo ) {
 				ByteBuffer outputBuffer = m_outputBuffers[outIndex];
@@ -426,8 +433,8 @@ class MediaDecoder {
 				decodedDataRet = createDecodedDataBuffer( (byte) 0,
 						m_bufInfo.size,
 						m_bufInfo.presentationTimeUs );
-				// Reading starts from position 0, not wherever the previous read left it.
-				outputBuffer.rewind();
+				// Reading starts at the data's offset, not wherever the previous read left it.
+				outputBuffer.position( m_bufInfo.offset );
 				// Header bytes before the decoded data is to be written to.
 				final int c_headerSize = 13;
 				// Copies exactly m_bufInfo.size bytes after the 13-byte header, matching the array
@@ -436,7 +443,7 @@ class MediaDecoder {
 				m_outputBuffers[outIndex].rewind();   // Audio
 				m_mediaDecoder.releaseOutputBuffer( outIndex, false );// No render to surface
 				if( ( m_bufInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM ) != 0 ) {
-					// The end-of-stream flag is not acted on here.
+					// The end-of-stream flag was acted on above, before the copy.
 				}
 			} else {		// IS VIDEO
 				// A non-null latch means a previous frame is still waiting for onFrameAvailable,
@@ -461,6 +468,8 @@ class MediaDecoder {
 								" [FAIL] [getOutDecodedPacket] m_completeLatch.await() threw " +
 								"InterruptedException" );
 						ie.printStackTrace();
+						// The frame may not be ready, so no packet is handed on.
+						decodedDataRet = null;
 					}
 					// Cleared even after an interrupt, so the next frame can create a fresh latch.
 					m_owner.m_completeLatch = null;
@@ -481,8 +490,8 @@ class MediaDecoder {
 		catch( Exception e ) {
 			Log.e( "[J]TrakAx", logPrefix + " [FAIL] [getOutDecodedPacket] Caught Exception!" );
 			e.printStackTrace();
-			// Returns null, or a header built before the failure.
-			return decodedDataRet;
+			// Returns null, so a packet that failed part way is not taken as valid.
+			return null;
 		}
 	}	// method getDecodedPacket()
 

@@ -89,6 +89,27 @@ public class DecoderWithExtractorTest {
     }
 
     @Test
+    public void framesHeldWhenTheTrackEndsAreStillHandedOut() throws Exception {
+        audioFile(new byte[600]);
+        // Decoding only reads the file, so one that cannot be written (a system file) opens too.
+        DecoderWithExtractor decoder = DecoderWithExtractor.JNIgetHwAudioDecoder();
+        assertTrue(decoder.JNIinit(0, "/sys/devices/system/cpu/online"));
+
+        // Both samples go in and the extractor runs dry before any output is taken.
+        assertEquals(0, decoder.JNIputInEncodedBuffer());
+        assertEquals(0, decoder.JNIputInEncodedBuffer());
+        assertEquals(-1, decoder.JNIputInEncodedBuffer());
+        assertEquals((byte) MediaCodec.INFO_OUTPUT_FORMAT_CHANGED, decoder.JNIgetOutDecodedPacket()[0]);
+        assertEquals(512, size(decoder.JNIgetOutDecodedPacket()));
+        assertEquals(88, size(decoder.JNIgetOutDecodedPacket()));
+        // Then the codec's own end of stream; after a seek the new codec is polled again.
+        assertEquals(-1, decoder.JNIgetOutDecodedPacket()[0]);
+        assertEquals(-1, decoder.JNIgetOutDecodedPacket()[0]);
+        assertTrue(decoder.JNIseek(0));
+        assertEquals((byte) MediaCodec.INFO_OUTPUT_FORMAT_CHANGED, decoder.JNIgetOutDecodedPacket()[0]);
+    }
+
+    @Test
     public void initFailsWithoutAMatchingTrack() throws Exception {
         File f = audioFile(new byte[8]);
         assertFalse(DecoderWithExtractor.JNIgetHwAudioDecoder().JNIinit(0, f.getPath() + ".missing"));

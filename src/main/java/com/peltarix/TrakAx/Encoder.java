@@ -704,6 +704,7 @@ public class Encoder
 		                                    if (MainActivity.theMediaMuxer.WriteEncodedData(outputBuffers[iOutputBufIndex], muxerTrackIndex, bufferInfo) == false)
 		                        			{
 		                        				Log.e(TRAKAX_LOG_ID, logPrefix + " [FAIL] -[EncodeBuffer] WriteEncodedData()!");
+		                        				codec.releaseOutputBuffer(iOutputBufIndex, false);
 		                        				return false;
 		                        			}
 		                            	}
@@ -713,6 +714,7 @@ public class Encoder
 								{
 		                			Log.e(TRAKAX_LOG_ID, logPrefix + " [FAIL] -[EncodeBuffer] packetToEncode.m_bytBuffEncodedData.put() threw Exception!");
 		                			e.printStackTrace();
+		                			codec.releaseOutputBuffer(iOutputBufIndex, false);
 		                			return false;
 								}
 

@@ -245,6 +245,13 @@ public class Muxer
             //Ensure muxer is stopped
             StopMuxer();
 
+            // A muxer that never started is still open; it is released here.
+            if(muxer != null)
+            {
+                muxer.release();
+                muxer = null;
+            }
+
             // Clear out/reset Muxer object
             outputPath = null;
             multiTrack = false;
@@ -324,6 +331,8 @@ public class Muxer
      */
     public boolean StartMuxer()
     {
+        boolean bRet = false;
+
         // Starting by hand skips the track checks in startIfReady; any track not yet added can no
         // longer be added.
         synchronized (lock)
@@ -340,11 +349,11 @@ public class Muxer
             {
                 muxer.start();
                 muxerStarted = true;
+                bRet = true;
             }
         }
 
-        // Always returns false, whatever happened above.
-        return false;
+        return bRet;
     }
 
     //----------------------------------------------------------------------
@@ -353,6 +362,8 @@ public class Muxer
      */
     public boolean StopMuxer()
     {
+        boolean bRet = false;
+
         synchronized (lock)
         {
             // When the muxer was never started, nothing is stopped or released and the muxer
@@ -367,20 +378,24 @@ public class Muxer
                 {
                     try
                     {
-                        // stop() can throw if no samples were written; release() is then skipped
-                        // because it shares this try block.
+                        // stop() can throw if no samples were written; the file is then broken,
+                        // false is returned, and the muxer is still released.
                         muxer.stop();
-                        muxer.release();
+                        bRet = true;
                     }
-                    catch (Exception ignored){}
+                    catch (Exception e)
+                    {
+                        Log.e(APPTAG, tag + " [FAIL] [StopMuxer] m_mediaMuxer.stop() threw Exception!");
+                        e.printStackTrace();
+                    }
+                    muxer.release();
                     muxerStarted = false;
                 }
                 muxer = null;
             }
         }
 
-        // Always returns false, whatever happened above.
-        return false;
+        return bRet;
     }
 
     //----------------------------------------------------------------------

@@ -111,7 +111,18 @@ public class EncoderTest {
         assertTrue(muxer.GetMuxerStarted());
         assertTrue(muxer.StopTrack(iVideo));
         assertFalse(muxer.GetMuxerStarted());
+
+        // Started and stopped by hand, each call says whether it worked.
+        assertTrue(muxer.InitMuxer(out.getPath(), true));
+        muxer.AddAudioTrack(aac);
+        assertTrue(muxer.StartMuxer());
+        assertFalse(muxer.StartMuxer());
+        assertTrue(muxer.StopMuxer());
+        assertFalse(muxer.StopMuxer());
+        // DeInit releases a muxer that never started, so there is none left to start.
+        assertTrue(muxer.InitMuxer(out.getPath(), true));
         muxer.DeInitMuxer();
+        assertFalse(muxer.StartMuxer());
         assertFalse(muxer.InitMuxer(null, true));
     }
 

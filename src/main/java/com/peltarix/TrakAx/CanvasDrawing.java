@@ -147,8 +147,8 @@ public class CanvasDrawing
 	    
 	    try
 	    {
-		    // If creation fails with zero or negative sizes, sharedBitmap stays null and the
-		    // return value is false.
+		    // If creation fails with bad sizes or too little memory, sharedBitmap stays null and
+		    // the return value is false.
 		    sharedBitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
 
 		    bitmapRect.top = 0;
@@ -163,7 +163,7 @@ public class CanvasDrawing
 		    sharedCanvas.setBitmap(sharedBitmap);
 		    bReturn = true;
 		}
-	    catch(IllegalArgumentException iae)
+	    catch(IllegalArgumentException | OutOfMemoryError iae)
 	    {
 	        Log.e("[J]TrakAx",CLASSNAME + " [FAIL] Generatebitmap:" + iae.getMessage());
 	    }
@@ -258,8 +258,8 @@ public class CanvasDrawing
 	     try 
 	     {
 	     	// Markers are added for the same reason as in rendering: leading and trailing spaces
-	     	// are kept in the measurement. If the indices are out of range the string is empty and
-	     	// the extent measures as zero width.
+	     	// are kept in the measurement. If the indices are out of range only the markers are
+	     	// measured, as for an empty substring.
 	     	strRender = "|" + strPassedTextToTest.substring(iStartIndex,iEndIndex) + "|";
 	     } 
 	     catch(IndexOutOfBoundsException e)
@@ -267,8 +267,8 @@ public class CanvasDrawing
 	    	 Log.e("[J]TrakAx",CLASSNAME + " [FAIL] JNIgetTextExtent:" + 
 	    			 "strPassedTextToTest.substring(" + iStartIndex + "," + iEndIndex + "):" + e.getMessage());
 	    	 // Out of range indices are not treated as an error. Measuring continues on an empty
-	    	 // string.
-	    	 strRender = "";
+	    	 // substring.
+	    	 strRender = "||";
 	     }
 	     
         try
@@ -510,7 +510,11 @@ public class CanvasDrawing
 			// The new bitmap gets a 10 pixel margin in each direction, so slightly larger text
 			// later can reuse it. This runs with the semaphore already held, so true is passed to
 			// stop Generatebitmap acquiring it again and blocking forever.
-			Generatebitmap(bitmapBoundsWidth + 10,bitmapBoundsHeight + 10, true);
+			if(!Generatebitmap(bitmapBoundsWidth + 10,bitmapBoundsHeight + 10, true))
+			{
+				semAccess.release();
+				return invalidTextImage();
+			}
 		}
 		
 		/* Important clear whole Bitmap to fully transparent */

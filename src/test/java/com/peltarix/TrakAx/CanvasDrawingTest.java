@@ -65,5 +65,11 @@ public class CanvasDrawingTest {
         CanvasDrawing.JNIdeleteAllJavaPainters();
         assertArrayEquals(new int[] {0, 0}, CanvasDrawing.JNIgetTextExtentRect(italic, "Hello", 0, 5));
         assertFalse(CanvasDrawing.JNIdeleteJavaPainter(plain));
+
+        // Text too large for any bitmap gives the empty result, and the next text still renders.
+        int huge = CanvasDrawing.JNInewJavaPainter(1000000, false, false, false, false);
+        assertArrayEquals(new int[] {0, 0, 0}, CanvasDrawing.JNIrenderTextWithJavaPainter(huge, "WWWWWWWWWWWWWWWW"));
+        int normal = CanvasDrawing.JNInewJavaPainter(24, false, false, false, false);
+        assertTrue(CanvasDrawing.JNIrenderTextWithJavaPainter(normal, "Hello")[0] > 0);
     }
 }

@@ -765,11 +765,6 @@ public class AudioInterface
         boolean bResult = true;
          
         //----------------------------------------
-        // Convert ms to frames of wav data
-        //----------------------------------------
-        int iPositionFrames = m_iSampleRateHz*Milliseconds/1000;
-
-        //----------------------------------------
         // Acquire single access lock
         //---------------------------------------- 
         try
@@ -781,6 +776,11 @@ public class AudioInterface
             Log.e("[J]TrakAx", CLASSNAME+" [FAIL] setPositionNotificationPeriodMs:"+e.getMessage() );
             return false;
             }
+
+        //----------------------------------------
+        // Convert ms to frames of wav data, at the rate set under the lock
+        //----------------------------------------
+        int iPositionFrames = m_iSampleRateHz*Milliseconds/1000;
 
         if (m_AudioPlayer == null)
             {

@@ -42,9 +42,16 @@ public class ShareActivity extends Activity {
         // This runs the query on the calling thread, and here that is the main thread. A null
         // cursor or an empty result throws, and the outer catch in onCreate swallows it.
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-        cursor.moveToFirst();
-        strFilePath = cursor.getString(column_index);
+        try
+        {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+            cursor.moveToFirst();
+            strFilePath = cursor.getString(column_index);
+        }
+        finally
+        {
+            cursor.close();
+        }
 
         return strFilePath;
     }

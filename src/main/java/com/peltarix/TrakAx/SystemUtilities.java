@@ -802,9 +802,11 @@ public class SystemUtilities {
       try
       {
 				Intent intentChooser=Intent.createChooser(intent, "Send mail.");
-				// This dereferences staticHandle without a null check, unlike the other
-				// forwarders. Only ActivityNotFoundException is caught.
-				MainActivity.staticHandle.startActivity(intentChooser);
+				// Like the other forwarders, nothing is started without the main activity.
+				if (MainActivity.staticHandle!=null)
+					MainActivity.staticHandle.startActivity(intentChooser);
+				else
+					Log.e("[J]TrakAx", CLASSNAME+" [FAIL] JNIsendEmail:!MainActivity.staticHandle");
 			}
       catch (ActivityNotFoundException  e)
       {
@@ -980,7 +982,8 @@ public class SystemUtilities {
 
     // ENCODE
     MediaCodecInfo codec = selectCodec("video/avc");
-    if (codec!=null)
+    if (codec==null)
+      throw new IOException("No video/avc encoder");
     try
     {
       // The single format has COLOR_FormatSurface, a bit rate of 600000 bps, 15 fps and a key

@@ -269,23 +269,28 @@ public final class TrakAxGlobals
 		int offset = 0;
 		int numRead = 0;
 
-		// read() may return fewer bytes than asked for, so the loop continues until the buffer is
-		// full or read() returns -1 at end of stream. An empty file skips the loop and gives a
-		// zero-length array.
-		while (offset < bytes.length && (numRead = inputStream.read (bytes, offset, bytes.length - offset)) >= 0)
+		try
 		{
-			offset += numRead;
-		}
+			// read() may return fewer bytes than asked for, so the loop continues until the buffer
+			// is full or read() returns -1 at end of stream. An empty file skips the loop and gives
+			// a zero-length array.
+			while (offset < bytes.length && (numRead = inputStream.read (bytes, offset, bytes.length - offset)) >= 0)
+			{
+				offset += numRead;
+			}
 
-		// Ensure all the bytes have been read in
-		if (offset < bytes.length)
+			// Ensure all the bytes have been read in
+			if (offset < bytes.length)
+			{
+				Log.e(LOG_TAG, FAIL + "byteArrayFromFile:File read failed. File Length: " + bytes.length + " Offset:" + offset + ".");
+				throw new IOException("Failed to read complete file: " + file.getName());
+			}
+		}
+		finally
 		{
-			Log.e(LOG_TAG, FAIL + "byteArrayFromFile:File read failed. File Length: " + bytes.length + " Offset:" + offset + ".");
-			throw new IOException("Failed to read complete file: " + file.getName());
+			// Close the input stream on every path, a failed read included
+			inputStream.close ();
 		}
-
-		// Close the input stream and return bytes
-		inputStream.close ();
 		return bytes;
 	}
 

@@ -176,6 +176,10 @@ public class ScreensTest {
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", mail.getType());
         assertEquals("Subject", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        // With no main activity there is nothing to send the mail from, and nothing is thrown.
+        MainActivity.staticHandle = null;
+        SystemUtilities.JNIsendEmail("Subject", "Body", "/sdcard/Movies/clip.mp4");
+        MainActivity.staticHandle = activity;
 
         SystemUtilities.JNIandroidPlayVideo("/sdcard/Movies/clip.mp4");
         Launch.idle();

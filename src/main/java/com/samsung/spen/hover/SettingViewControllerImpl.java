@@ -330,8 +330,8 @@ public class SettingViewControllerImpl implements SettingViewController {
 				setSettingViewSizeOption(2, 1);
 			}
 			// Without this check the view could be added a second time; addView throws for a view
-			// that already has a parent.
-			if (!containsChildView(this.container, this.settingView)) {
+			// that already has a parent, and for none when the provider made none.
+			if (this.settingView != null && !containsChildView(this.container, this.settingView)) {
 				this.container.addView(this.settingView);
 			}
 		}

@@ -15,7 +15,7 @@ public interface ObjectEventListener {
 
     void onObjectMoved(SObject object, boolean wasEmpty, boolean isEmpty);
 
-    void onObjectRemoved(SObject object, boolean empty, boolean select);
+    void onObjectInserted(SObject object, boolean isUndo, boolean isRedo);
 
     void onObjectTransformed(SObject object, boolean updated, boolean finished, boolean hovering);
 

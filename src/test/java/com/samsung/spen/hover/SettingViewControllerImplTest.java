@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.samsung.spen.canvas.listener.SettingViewProvider;
 import com.samsung.spen.canvas.option.SettingOptionsCallback;
@@ -116,5 +117,13 @@ public class SettingViewControllerImplTest {
             assertEquals(7, controller.getSettingViewSizeOption(type));
         }
         assertEquals(8, calls.size());
+    }
+
+    @Test
+    public void initializeWithoutASettingViewAddsNothing() {
+        // The default provider makes no setting view, so the container stays empty.
+        FrameLayout container = new FrameLayout(context);
+        assertTrue(new SettingViewControllerImpl(context, false).initialize(container, null, new HashMap(), new HashMap()));
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -36,14 +36,15 @@ class SObjectEventAdapter implements ObjectChangeListener {
 			return;
 		final int id = objInfo.getID();
 		SObject sObj;
-		// A negative ID means the object is new. An SObject is built, and its index in the manager
-		// becomes the ID.
+		// A negative ID means the object is new. An SObject is built and added, and its index in
+		// the manager becomes the ID.
 		if (id < 0) {
 			sObj = ToolTypeUtils.createSObject(objInfo);
 			if (sObj == null) {
 				Log.e(TAG, "Fail to create SObject");
 				return;
 			}
+			wrapper.objectManager.addObject(sObj, true);
 			// Sync ID
 			final int index = wrapper.objectManager.findObjectIndex(sObj);
 			// With no index found the ID stays negative and no listener is told.
@@ -86,7 +87,7 @@ class SObjectEventAdapter implements ObjectChangeListener {
 			}
 		}
 		if (wrapper.objectEventListener != null)
-			wrapper.objectEventListener.onObjectRemoved(sObj, isUndo, isRedo);
+			wrapper.objectEventListener.onObjectInserted(sObj, isUndo, isRedo);
 	}
 
 	// called when an object is deleted
@@ -143,6 +144,7 @@ class SObjectEventAdapter implements ObjectChangeListener {
 		final SObject listSObj = wrapper.objectManager.findObject(sObj, isSelected);
 		if (listSObj == null) {
 			Log.e(TAG, "Fail to Update SObject List");
+			return;
 		}
 		if (wrapper.objectEventListener != null)
 			wrapper.objectEventListener.onObjectUpdated(listSObj, isSelected);
@@ -153,6 +155,8 @@ class SObjectEventAdapter implements ObjectChangeListener {
 	@Override
 	// called when all objects are deleted, or restored in various ways
 	public void onSObjectListStateChanged(boolean loaded) {
+		if (!wrapper.sObjectEnabled || wrapper.objectManager == null)
+			return;
 		// A load keeps the objects and only clears the selection. Any other change empties the
 		// manager.
 		if (loaded)

@@ -31,10 +31,10 @@ public class PointerIconHelper {
 	}
 	
 	private void loadPointerIconClass() throws ClassNotFoundException{
-	    // The class lookup runs at most once per instance.
+	    // The class lookup runs until it succeeds once per instance; a failed one throws again.
 	    if(!loaded){
-	    	loaded = true;
 		    pointerIconClass = Class.forName("android.view.PointerIcon");
+	    	loaded = true;
 	    }
 	}
 	

@@ -51,9 +51,12 @@ public class CanvasViewWrapperTest {
 				s.append(i > 0 ? "," : "").append(args[i] instanceof SObject ? args[i].getClass().getSimpleName() : args[i]);
 			calls.add(s.append(')').toString());
 			switch (m.getName()) {
+			case "addObject":
+				if ((Boolean) args[1] && !objects.contains(args[0]))
+					objects.add((SObject) args[0]);
+				return null;
 			case "findObjectIndex":
-				objects.add((SObject) args[0]);
-				return objects.size() - 1;
+				return objects.indexOf(args[0]);
 			case "getObjectAt":
 				return (Integer) args[0] < objects.size() ? objects.get((Integer) args[0]) : null;
 			case "containsObject":
@@ -89,6 +92,10 @@ public class CanvasViewWrapperTest {
 		engine.onObjectChanged(stroke, false, false);
 		assertEquals(-1, stroke.getID());
 		assertEquals("drawn 1.0 5", took());
+		// Without an object list, a change of the whole list reaches nobody.
+		wrapper.objectManager = null;
+		engine.onSObjectListStateChanged(false);
+		assertEquals("", took());
 	}
 
 	@Test
@@ -100,16 +107,17 @@ public class CanvasViewWrapperTest {
 		FillColorInfo fill = new FillColorInfo();
 		fill.cachePath = "/c/f.png";
 
-		// new object: its list index becomes its ID and the fill image path is kept
+		// new object: it is added, its list index becomes its ID and the fill image path is kept
 		engine.onObjectChanged(fill, false, false);
 		assertEquals(0, fill.getID());
 		assertEquals("/c/f.png", fill.cachePath);
-		assertEquals("findObjectIndex(SObjectFilling) onObjectRemoved(SObjectFilling,false,false)", took());
+		assertEquals("addObject(SObjectFilling,true) findObjectIndex(SObjectFilling)"
+				+ " onObjectInserted(SObjectFilling,false,false)", took());
 		// known object: updated from the record, then added; undo and redo at once is refused
 		fill.cachePath = "/c/g.png";
 		engine.onObjectChanged(fill, false, false);
 		assertEquals("/c/g.png", objects.get(0).getTempStringExtra("SAMM___LIBRARY___FILL___IMAGE___PATH___KEY", null));
-		assertEquals("getObjectAt(0) addObject(SObjectFilling,true) onObjectRemoved(SObjectFilling,false,false)", took());
+		assertEquals("getObjectAt(0) addObject(SObjectFilling,true) onObjectInserted(SObjectFilling,false,false)", took());
 		engine.onObjectChanged(fill, true, true);
 		assertEquals("getObjectAt(0)", took());
 

@@ -378,6 +378,7 @@ class MediaDecoder {
 
 	public byte[] getDecodedPacket() {
 		byte[] decodedDataRet = null;
+		int outIndex = -1;
 
 		try {
 			// Once the codec has handed out its end-of-stream buffer, it is not polled again.
@@ -407,7 +408,7 @@ class MediaDecoder {
 				default:
 					break;
 			}
-			final int outIndex = decodedPackStatus;
+			outIndex = decodedPackStatus;
 			if( outIndex < 0 ) {
 				Log.e( "[J]TrakAx", logPrefix +
 						" [FAIL] [getOutDecodedPacket] outIndex < 0" );
@@ -490,6 +491,10 @@ class MediaDecoder {
 		catch( Exception e ) {
 			Log.e( "[J]TrakAx", logPrefix + " [FAIL] [getOutDecodedPacket] Caught Exception!" );
 			e.printStackTrace();
+			// An audio buffer whose copy failed is still held, so it goes back to the codec.
+			if( decodedDataRet != null && !m_owner.m_bIsVideo ) {
+				m_mediaDecoder.releaseOutputBuffer( outIndex, false );
+			}
 			// Returns null, so a packet that failed part way is not taken as valid.
 			return null;
 		}

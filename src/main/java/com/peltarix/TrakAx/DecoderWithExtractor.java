@@ -86,7 +86,7 @@ public class DecoderWithExtractor extends Thread {
      * or unsupported type, or if the task could not be queued.
      */
     private long getLongFromDecoder(RequestType typeToGet) {
-        long out = (long)-1;
+        long out = -1;
 
         if (typeToGet == null) {
             Log.e("[J]TrakAx",  this.logTag + " [FAIL] [getLongFromDecoder] !typeToGet");
@@ -273,7 +273,7 @@ public class DecoderWithExtractor extends Thread {
         return iXY;
     }
     //----------------------------------------------------------------------------------------------
-    public boolean JNIinit(int modeType, String strFullPath)
+    public boolean JNIinit(int textureId, String strFullPath)
     {
         boolean out = false;
 
@@ -281,13 +281,13 @@ public class DecoderWithExtractor extends Thread {
         if (strFullPath == null) {
             Log.e("[J]TrakAx", this.logTag + " [FAIL] [JNIinit] !strFullPath");
         } else {
-            java.io.File file = new java.io.File(strFullPath);
+            File file = new File(strFullPath);
             if (file.exists() == false) {
                 Log.e("[J]TrakAx",  this.logTag + " [FAIL] [JNIinit] !file.exists() [" + strFullPath + "]");
             } else {
 
                 // Build task
-                InitRequest initTask = new InitRequest(strFullPath, modeType);
+                InitRequest initTask = new InitRequest(strFullPath, textureId);
                 if (initTask == null) {
                     Log.e("[J]TrakAx", this.logTag + " [FAIL] [JNIinit] !initTask");
                 } else {
@@ -360,7 +360,7 @@ public class DecoderWithExtractor extends Thread {
                     e.printStackTrace();
                 }
 
-                out = seekTask.isFlag();
+                out = seekTask.isSucceeded();
             } else Log.e("[J]TrakAx", this.logTag + " [FAIL] [JNIseek] !cdlDone");
         }
 
@@ -500,7 +500,7 @@ public class DecoderWithExtractor extends Thread {
                     while (threadObjs.ownerThread == this.thread && this.taskQueue.isEmpty())
                     {
                         // Wait on condition
-                        this.taskSignal.wait(1000); // Waits on m_decoderTaskSignal
+                        this.taskSignal.wait(1000); // Waits on taskSignal
                     }
                 }
             }
@@ -548,9 +548,9 @@ public class DecoderWithExtractor extends Thread {
                             // Each case counts down the task's latch in finally, even on
                             // exception. The JNI caller blocks on that latch, so a missed
                             // countDown would hang it forever.
-                            ret = threadObjs.configure(((InitRequest) nextTask).getPath(), ((InitRequest) nextTask).getMode());
+                            ret = threadObjs.configure(((InitRequest) nextTask).getPath(), ((InitRequest) nextTask).getTextureId());
                             if (!ret) {
-                                Log.e("[J]TrakAx", this.logTag + " [FAIL] [run] switch(INIT): threadObjs.configure("+((InitRequest)nextTask).getPath()+", "+((InitRequest)nextTask).getMode()+")");
+                                Log.e("[J]TrakAx", this.logTag + " [FAIL] [run] switch(INIT): threadObjs.configure("+((InitRequest)nextTask).getPath()+", "+((InitRequest)nextTask).getTextureId()+")");
                                 // A failed configure clears the decoder objects, so later requests
                                 // fail inside their try blocks and return their defaults.
                                 threadObjs.clear();
@@ -611,7 +611,7 @@ public class DecoderWithExtractor extends Thread {
 
                     case GET_DURATION:
                     {
-                        long ret = (long)-1;
+                        long ret = -1;
                         try {
                             // This stores the track format on threadObjs, and SEEK configures the
                             // new codec with it. A seek done before any duration request uses
@@ -713,7 +713,7 @@ public class DecoderWithExtractor extends Thread {
                                     Log.e("[J]TrakAx", this.logTag + " [FAIL] [run] switch(SEEK): threw Exception!");
                                     e.printStackTrace();
                         } finally {
-                            ((SeekRequest) nextTask).setFlag(ret);
+                            ((SeekRequest) nextTask).setSucceeded(ret);
                             nextTask.getLatch().countDown();
                         }
 

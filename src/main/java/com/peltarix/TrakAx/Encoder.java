@@ -7,7 +7,6 @@ import android.media.MediaFormat;
 import android.util.Log;
 
 import java.io.IOException;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
@@ -46,9 +45,9 @@ public class Encoder
 	 */
 	private int muxerTrackIndex = -1;
 	
-	public Encoder(boolean val)
+	public Encoder(boolean bIsVideo)
 	{
-		if (val)
+		if (bIsVideo)
 		{
 			logPrefix = "[Encoder::Video]";
 		}
@@ -57,7 +56,7 @@ public class Encoder
 			logPrefix = "[Encoder::Audio]";
 		}
 		
-		isVideo = val;
+		isVideo = bIsVideo;
 		
 		if (isVideo)
 		{
@@ -122,7 +121,7 @@ public class Encoder
 	/** 
 	 * Called from Native code
 	 */
-	public static boolean JNIinitMuxer(String strOutputFilePath, boolean bAllowHttps)
+	public static boolean JNIinitMuxer(String strOutputFilePath, boolean bMultiTrack)
 	{
 		boolean bSuccess = false;
 		
@@ -132,20 +131,20 @@ public class Encoder
 		}
 		else
 		{
-			bSuccess = MainActivity.theMediaMuxer.InitMuxer(strOutputFilePath, bAllowHttps);
+			bSuccess = MainActivity.theMediaMuxer.InitMuxer(strOutputFilePath, bMultiTrack);
 		}
 		
 		return bSuccess;
 	}
 	
 	/** Get a String for a color format by integer ID */
-	private static String colorFormatToString(int iCololrFormat)
+	private static String colorFormatToString(int iColorFormat)
 	{
 		String strColorFormat = "UnknownColorFormat";
 		
 		// Only used for log text; zero is the value selectColorFormat returns when nothing
 		// matched.
-		switch (iCololrFormat)
+		switch (iColorFormat)
         {
         	case 0:
         	{

@@ -2,7 +2,6 @@ package com.peltarix.TrakAx;
 
 import android.util.Log;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**

@@ -2,13 +2,13 @@ package com.peltarix.TrakAx.request;
 
 public class InitRequest extends Request {
   private String path;
-  private int mode;
+  private int textureId;
   private boolean ready;
   
-  public InitRequest(String path, int mode) {
+  public InitRequest(String path, int textureId) {
     super(RequestType.INIT);
     this.path = path;
-    this.mode = mode;
+    this.textureId = textureId;
     // Stays false unless the handler marks it ready.
     this.ready = false;
   }
@@ -22,8 +22,8 @@ public class InitRequest extends Request {
     return path;
   }
   
-  public int getMode() {
-    return mode;
+  public int getTextureId() {
+    return textureId;
   }
   
   public boolean isReady() {

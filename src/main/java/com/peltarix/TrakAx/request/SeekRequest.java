@@ -2,24 +2,24 @@ package com.peltarix.TrakAx.request;
 
 public class SeekRequest extends Request {
   private long position;
-  private boolean flag;
+  private boolean succeeded;
   
   public SeekRequest(long position) {
     super(RequestType.SEEK);
     this.position = position;
-    // The flag starts false and changes only through setFlag.
-    this.flag = false;
+    // It starts false and changes only through setSucceeded.
+    this.succeeded = false;
   }
   
-  public void setFlag(boolean flag) {
-    this.flag = flag;
+  public void setSucceeded(boolean succeeded) {
+    this.succeeded = succeeded;
   }
   
   public long getPosition() {
     return position;
   }
   
-  public boolean isFlag() {
-    return flag;
+  public boolean isSucceeded() {
+    return succeeded;
   }
 }

@@ -163,9 +163,9 @@ public class CanvasDrawing
 		    sharedCanvas.setBitmap(sharedBitmap);
 		    bReturn = true;
 		}
-	    catch(IllegalArgumentException | OutOfMemoryError iae)
+	    catch(IllegalArgumentException | OutOfMemoryError e)
 	    {
-	        Log.e("[J]TrakAx",CLASSNAME + " [FAIL] Generatebitmap:" + iae.getMessage());
+	        Log.e("[J]TrakAx",CLASSNAME + " [FAIL] Generatebitmap:" + e.getMessage());
 	    }
 		if(bAlreadyLocked==false) semAccess.release();
 	    return bReturn;
@@ -212,7 +212,7 @@ public class CanvasDrawing
         
         // -1 is the handle JNInewJavaPainter returns on failure. It is rejected here before any
         // lookup is made.
-        if(iPainterId==-1)
+        if(iPainterId==TrakAxGlobals.PAINTER_INVALID_HANDLE)
         {
         	// No painter to delete
         	semAccess.release();
@@ -245,7 +245,7 @@ public class CanvasDrawing
 	{
 		String strRender;
 		Rect rectTextDim = new Rect();
-		Rect rectTextDim2 = new Rect();
+		Rect rectBarDim = new Rect();
 	    int returnIntArray[] = {0,0};	    	    
 	     
 	     if(strPassedTextToTest==null)
@@ -314,11 +314,11 @@ public class CanvasDrawing
 		}
 		
 		// Measure a '|' test character to find the width of the markers
-		retrievedPainter.getTextBounds("|", 0, 1, rectTextDim2);
+		retrievedPainter.getTextBounds("|", 0, 1, rectBarDim);
 
     	// This uses right rather than right - left. Any left side bearing of the bar is counted in
     	// its width here.
-    	int verticalBarWidth = rectTextDim2.right;
+    	int verticalBarWidth = rectBarDim.right;
     	int skewCorrection=0;
 
 		
@@ -355,7 +355,7 @@ public class CanvasDrawing
             Log.e("[J]TrakAx",CLASSNAME + " [FAIL] JNInewJavaPainter:" + e.getMessage());
             // -1 signals failure to the caller. It is the same value the delete and render methods
             // treat as having no painter.
-            return -1;
+            return TrakAxGlobals.PAINTER_INVALID_HANDLE;
         }
 		
 		int painterKeyIndex;
@@ -365,7 +365,7 @@ public class CanvasDrawing
 		{
 		    Log.e("[J]TrakAx",CLASSNAME + " [FAIL] JNInewJavaPainter: !newPainter");			
 			semAccess.release();
-			return -1;
+			return TrakAxGlobals.PAINTER_INVALID_HANDLE;
 		}
 
 	    // Apply the requested text attributes
@@ -392,7 +392,7 @@ public class CanvasDrawing
 	    	newPainter.setTextSkewX((float) -0.25);
 	    	}
 	    else
-	    	newPainter.setTextSkewX((float) 0);
+	    	newPainter.setTextSkewX(0);
 	    
 	    newPainter.setAntiAlias(bIsAntiAliased);
 	    
@@ -409,7 +409,7 @@ public class CanvasDrawing
 	// Process the string of render text
 	public static int [] JNIrenderTextWithJavaPainter(int iPainterHandle, String strTextToRender)
 	{
-		Rect textBackgroundRect = new Rect();
+		Rect verticalBarRect = new Rect();
 		Rect renderTextBounds = new Rect();
 		Rect bounds = new Rect();
 		int iNumElements=0;
@@ -427,7 +427,7 @@ public class CanvasDrawing
 	 		return invalidTextImage();	
 	 	}
 	
-		if(iPainterHandle == -1) 
+		if(iPainterHandle == TrakAxGlobals.PAINTER_INVALID_HANDLE) 
 		{
 	        Log.e("[J]TrakAx",CLASSNAME + " [FAIL] JNIrenderTextWithJavaPainter: iPainterHandle is invalid!");
 			semAccess.release();
@@ -483,9 +483,9 @@ public class CanvasDrawing
 		
 		// Allow for the prepended character (in our case the '|')
 		// render a '|' test character and measure its width
-		retrievedPainter.getTextBounds("|", 0, 1, textBackgroundRect);
+		retrievedPainter.getTextBounds("|", 0, 1, verticalBarRect);
 
-    	int verticalBarWidth = textBackgroundRect.right - textBackgroundRect.left;
+    	int verticalBarWidth = verticalBarRect.right - verticalBarRect.left;
 		
 		// The '|' characters are only used for measuring, so the extent
 		// includes any leading and trailing spaces of the text.
@@ -518,21 +518,20 @@ public class CanvasDrawing
 		}
 		
 		/* Important clear whole Bitmap to fully transparent */
-		sharedCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);  
+		sharedCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);  
 
 		// Do the actual drawing onto the Bitmap memory buffer
 		sharedCanvas.drawText(strTextToRender, xTextPosStart + verticalBarWidth, yTextPosStart, retrievedPainter);
 		
 		 // Allocate a int buffer to be filled with the Bitmap contents
-		 iNumElements = 3+(bitmapClipRect.right*bitmapClipRect.bottom);
+		 iNumElements = TrakAxGlobals.IMAGE_TEXT_BUFFER_HEADER_SIZE+(bitmapClipRect.right*bitmapClipRect.bottom);
 		
 		// Elements 0, 1 and 2 hold the pixel count, width and height,
 		// the pixels follow from index 3
 		int bitmapToIntArray[];
 		try
 		{
-			int bti2d = iNumElements;
-			bitmapToIntArray = new int[bti2d];
+			bitmapToIntArray = new int[iNumElements];
 		}
 		catch(OutOfMemoryError ex)
 	 	{
@@ -553,7 +552,7 @@ public class CanvasDrawing
 		try 
 		{	
 			// Retrieve the Bitmap pixels into the array starting at index 3
-			sharedBitmap.getPixels(bitmapToIntArray,3,bitmapClipRect.right, 0,0,bitmapClipRect.right,bitmapClipRect.bottom);
+			sharedBitmap.getPixels(bitmapToIntArray,TrakAxGlobals.IMAGE_TEXT_BUFFER_HEADER_SIZE,bitmapClipRect.right, 0,0,bitmapClipRect.right,bitmapClipRect.bottom);
 		}
 		catch(IllegalArgumentException ex)
 		{
@@ -574,9 +573,9 @@ public class CanvasDrawing
 		
 		// Element 0 is the pixel count (width times height), not the array length. The three
 		// header slots are excluded, so an 8x4 image gives 32 in an array of 35.
-		bitmapToIntArray[0] = iNumElements - 3;
-		bitmapToIntArray[1] = bitmapClipRect.right;
-		bitmapToIntArray[2] = bitmapClipRect.bottom;
+		bitmapToIntArray[TrakAxGlobals.IMAGE_TEXT_BUFFER_LENGTH] = iNumElements - TrakAxGlobals.IMAGE_TEXT_BUFFER_HEADER_SIZE;
+		bitmapToIntArray[TrakAxGlobals.IMAGE_TEXT_BUFFER_SIZEX] = bitmapClipRect.right;
+		bitmapToIntArray[TrakAxGlobals.IMAGE_TEXT_BUFFER_SIZEY] = bitmapClipRect.bottom;
 
 		// Clear up existing Bitmap here for a new buffer
         sharedBitmap.recycle();

@@ -40,12 +40,12 @@ public class ImageDecoder
             h = opts.outHeight; w = opts.outWidth;
 
             // An image whose sides are both 1024 or less is reported at its own size.
-            if(h > 1024 || w > 1024) {
+            if(h > TrakAxGlobals.MAX_IMAGE_SIZE_Y || w > TrakAxGlobals.MAX_IMAGE_SIZE_X) {
                 do {
                     h /= 2;
                     w /= 2;
 
-                } while (h >= 1024 || w >= 1024);
+                } while (h >= TrakAxGlobals.MAX_IMAGE_SIZE_Y || w >= TrakAxGlobals.MAX_IMAGE_SIZE_X);
             }
         }
 		else
@@ -74,10 +74,10 @@ public class ImageDecoder
 		}
 
 		if (reqWidth < 1) {
-			reqWidth = 1024;
+			reqWidth = TrakAxGlobals.MAX_IMAGE_SIZE_X;
 		}
 		if (reqHeight < 1) {
-			reqHeight = 1024;
+			reqHeight = TrakAxGlobals.MAX_IMAGE_SIZE_Y;
 		}
 
 		if (LOG) {
@@ -109,7 +109,7 @@ public class ImageDecoder
      * Uses the default limit of 1024 on each side.
      */
     public static int[] decodeImage(String path, String file) {
-        return decodeImage(path, file, 1024, 1024);
+        return decodeImage(path, file, TrakAxGlobals.MAX_IMAGE_SIZE_X, TrakAxGlobals.MAX_IMAGE_SIZE_Y);
     }
 
     // Resizes when loading and returns the original size as the last 2 ints in the array.
@@ -118,7 +118,7 @@ public class ImageDecoder
         int[] returnData;
         // 1 is ExifInterface.ORIENTATION_NORMAL. Non-JPEG files, and Exif values outside the four
         // listed below (such as flips), keep it, so they are not rotated.
-        int iOrientation = 1;
+        int iOrientation = ExifInterface.ORIENTATION_NORMAL;
         File flImage = new File(path, file);
 
         if(flImage == null)
@@ -216,9 +216,9 @@ public class ImageDecoder
         // format.
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        Bitmap mBitmap = BitmapFactory.decodeByteArray(bufferImage, imgOffset, imgLength, opts);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bufferImage, imgOffset, imgLength, opts);
         
-        if(mBitmap == null)
+        if(bitmap == null)
         {
             Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:decodeByteArray failed!");
             System.gc();
@@ -247,9 +247,9 @@ public class ImageDecoder
                 }
                 
                 matrix.setRotate(iDegree);
-                mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 
-                if(mBitmap == null)
+                if(bitmap == null)
                 {
                     Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:createBitmap(rotation matrix) failed!");
                     System.gc();
@@ -270,8 +270,8 @@ public class ImageDecoder
                 
                 Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:createBitmap(rotation matrix) failed!");
                 
-                if(mBitmap != null) {
-                    mBitmap.recycle();
+                if(bitmap != null) {
+                    bitmap.recycle();
                 }
                 System.gc();
                 return invalidImageArray();
@@ -279,7 +279,7 @@ public class ImageDecoder
         }
                 
         // For a 1000x750 decode this is 7 + 750000 ints, or about 3 MB.
-        int eleSize = 7 + (opts.outWidth * opts.outHeight);
+        int eleSize = TrakAxGlobals.IMAGE_BUFFER_HEADER_SIZE + (opts.outWidth * opts.outHeight);
         int[] imgdata = null;
         
         try {
@@ -287,8 +287,8 @@ public class ImageDecoder
         } catch(OutOfMemoryError e) {
             Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:OutOfMemoryError " + opts.outWidth + "x" + opts.outHeight + "!");
             
-            if(mBitmap != null) {
-                mBitmap.recycle();
+            if(bitmap != null) {
+                bitmap.recycle();
             }
             System.gc();
             return invalidImageArray();
@@ -296,8 +296,8 @@ public class ImageDecoder
             Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:Allocation exception(" + opts.outWidth + "x" + opts.outHeight + ") " + e.getMessage());
             e.printStackTrace();
             
-            if(mBitmap != null) {
-                mBitmap.recycle();
+            if(bitmap != null) {
+                bitmap.recycle();
             }
             System.gc();
             return invalidImageArray();
@@ -307,13 +307,13 @@ public class ImageDecoder
         {
             // Pixels start at offset 7 so the header slots stay free. The stride equals the row
             // width, so rows are packed with no gap.
-            mBitmap.getPixels(imgdata, 7, opts.outWidth, 0, 0, opts.outWidth, opts.outHeight);
+            bitmap.getPixels(imgdata, TrakAxGlobals.IMAGE_BUFFER_HEADER_SIZE, opts.outWidth, 0, 0, opts.outWidth, opts.outHeight);
         }
         catch(IllegalArgumentException e)
         {
             Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:GetPixels" + e.getMessage());
-            if(mBitmap != null) {
-                mBitmap.recycle();
+            if(bitmap != null) {
+                bitmap.recycle();
             }
             System.gc();
             return invalidImageArray();
@@ -321,8 +321,8 @@ public class ImageDecoder
         catch(ArrayIndexOutOfBoundsException ae)
         {
             Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:GetPixels" + ae.getMessage());
-            if(mBitmap != null) {
-                mBitmap.recycle();
+            if(bitmap != null) {
+                bitmap.recycle();
             }
             System.gc();
             return invalidImageArray();
@@ -330,26 +330,26 @@ public class ImageDecoder
         catch(Exception e2)
         {
             Log.e("[J]TrakAx", CLASSNAME + " [FAIL] decodeImage:GetPixels" + e2.getMessage());
-            if(mBitmap != null) {
-                mBitmap.recycle();
+            if(bitmap != null) {
+                bitmap.recycle();
             }
             System.gc();
             return invalidImageArray();
         }
         
         // The header is written after getPixels, which writes only from index 7 onward.
-        imgdata[0] = eleSize - 7; 
-        imgdata[1] = 7;
-        imgdata[3] = opts.outWidth;
-        imgdata[4] = opts.outHeight;
-        imgdata[5] = preWidth;
-        imgdata[6] = preHeight;
-        imgdata[2] = 131076;		// 0x00020004
+        imgdata[TrakAxGlobals.IMAGE_BUFFER_LENGTH] = eleSize - TrakAxGlobals.IMAGE_BUFFER_HEADER_SIZE; 
+        imgdata[TrakAxGlobals.IMAGE_BUFFER_PIXEL_OFFSET] = TrakAxGlobals.IMAGE_BUFFER_HEADER_SIZE;
+        imgdata[TrakAxGlobals.IMAGE_BUFFER_SIZEX] = opts.outWidth;
+        imgdata[TrakAxGlobals.IMAGE_BUFFER_SIZEY] = opts.outHeight;
+        imgdata[TrakAxGlobals.IMAGE_BUFFER_SRC_SIZEX] = preWidth;
+        imgdata[TrakAxGlobals.IMAGE_BUFFER_SRC_SIZEY] = preHeight;
+        imgdata[TrakAxGlobals.IMAGE_BUFFER_FORMAT] = TrakAxGlobals.IMAGE_PIXELFORMAT_RGBA8888;
         
         // Only the int copy is returned, so the bitmap is freed at once rather than waiting for
         // the collector.
-        if(mBitmap != null) {
-            mBitmap.recycle();
+        if(bitmap != null) {
+            bitmap.recycle();
         }
         
         return imgdata;
@@ -587,7 +587,7 @@ public class ImageDecoder
         boolean gotInfo = true;
         String mime = "";
         iSizeX[0] = iSizeY[0] = 0;
-        iType[0] = 65536;		// 0x00010000
+        iType[0] = TrakAxGlobals.IMAGE_FILEFORMAT_UNKNOWN;
         File flFile = new File(strPath, strFile);
         
         if(flFile.exists())
@@ -609,19 +609,19 @@ public class ImageDecoder
                     
                     if(opts.outMimeType.equals("image/bmp"))
                     {
-                        iType[0] = 65537;		// 0x00010001
+                        iType[0] = TrakAxGlobals.IMAGE_FILEFORMAT_BMP;
                     }
                     else if(opts.outMimeType.equals("image/jpeg"))
                     {
-                        iType[0] = 65538;		// 0x00010002
+                        iType[0] = TrakAxGlobals.IMAGE_FILEFORMAT_JPG;
                     }
                     else if(opts.outMimeType.equals("image/gif"))
                     {
-                        iType[0] = 65539;		// 0x00010003
+                        iType[0] = TrakAxGlobals.IMAGE_FILEFORMAT_GIF;
                     }
                     else if(opts.outMimeType.equals("image/png"))
                     {
-                        iType[0] = 65540;		// 0x00010004
+                        iType[0] = TrakAxGlobals.IMAGE_FILEFORMAT_PNG;
                     }
                 }
             }
@@ -645,11 +645,11 @@ public class ImageDecoder
      * result, where [1] is 7.
      */
     private static int[] invalidImageArray() {
-        int[] nativeBuffer = new int[7];
+        int[] nativeBuffer = new int[TrakAxGlobals.IMAGE_BUFFER_HEADER_SIZE];
         
         nativeBuffer[0] = 0;                                            // Array byte size
         nativeBuffer[1] = -1;                                           // Array header size
-        nativeBuffer[2] = 131072;		// 0x00020000
+        nativeBuffer[2] = TrakAxGlobals.IMAGE_PIXELFORMAT_UNKNOWN;
         nativeBuffer[3] = 0;                                            // Width
         nativeBuffer[4] = 0;                                            // Height
         nativeBuffer[5] = 0;                                            // Our width

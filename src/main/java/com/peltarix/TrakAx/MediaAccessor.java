@@ -430,13 +430,13 @@ public class MediaAccessor
              // MediaStore may leave duration or resolution unset. Nulls are replaced with the same
              // defaults invalidVideoInfo uses ("0" and "0x0"), so callers can parse these slots
              // without a null check.
-             if (strTemp[3] == null)
+             if (strTemp[TrakAxGlobals.MEDIA_ACCESSOR_VIDEO_DURATION] == null)
              {
-                 strTemp[3] = "0";
+                 strTemp[TrakAxGlobals.MEDIA_ACCESSOR_VIDEO_DURATION] = "0";
              }
-             if (strTemp[4] == null)
+             if (strTemp[TrakAxGlobals.MEDIA_ACCESSOR_VIDEO_RESOLUTION] == null)
              {
-                 strTemp[4] = "0x0";
+                 strTemp[TrakAxGlobals.MEDIA_ACCESSOR_VIDEO_RESOLUTION] = "0x0";
              }
              strVideoInfo = strTemp;
          }      
@@ -661,7 +661,7 @@ public class MediaAccessor
                         // clear() on it is wrapped to catch UnsupportedOperationException in
                         // rebuildProjects and closeProject. Sorting works because element
                         // replacement is still allowed.
-                        m_listProjectFiles = java.util.Arrays.<String>asList(strFilteredFiles);
+                        m_listProjectFiles = Arrays.asList(strFilteredFiles);
                         if (m_listProjectFiles == null)
                         {
                             Log.e("[J]TrakAx", CLASSNAME+" [FAIL] rebuildProjects:!m_listProjectFiles");

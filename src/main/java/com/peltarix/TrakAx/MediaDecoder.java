@@ -273,17 +273,17 @@ class MediaDecoder {
 		long setSampleTime = -4;
 		try {
 			// Waits at most 10000 microseconds (10 ms) for a free input buffer.
-			int m_inputCodecIndex = m_mediaDecoder.dequeueInputBuffer( 10000 );
-			if( m_inputCodecIndex < 0 ) {
+			int inputCodecIndex = m_mediaDecoder.dequeueInputBuffer( 10000 );
+			if( inputCodecIndex < 0 ) {
 				return -2; 	// No input buffer available yet
 			}
 			int sampleSize = m_mediaExtractor.readSampleData(
-					m_inputBuffers[ m_inputCodecIndex ],
+					m_inputBuffers[ inputCodecIndex ],
 					0 );
 			if( sampleSize > 0 ) {
 				setSampleTime = m_mediaExtractor.getSampleTime();
 				m_mediaDecoder.queueInputBuffer(
-						m_inputCodecIndex,
+						inputCodecIndex,
 						0,
 						sampleSize,
 						setSampleTime,
@@ -294,7 +294,7 @@ class MediaDecoder {
 				// A size of 0 or less means the extractor has run out of samples. The buffer goes
 				// back flagged as end of stream, so the codec hands out the frames it still holds.
 				setSampleTime = -1;
-				m_mediaDecoder.queueInputBuffer( m_inputCodecIndex, 0, 0, 0,
+				m_mediaDecoder.queueInputBuffer( inputCodecIndex, 0, 0, 0,
 						MediaCodec.BUFFER_FLAG_END_OF_STREAM );
 			}
 		}
@@ -329,19 +329,19 @@ class MediaDecoder {
 			return null;
 		}
 
-		decodedDataRet[0] = type;
-		decodedDataRet[1] = (byte) (bufSize >> 24);
-		decodedDataRet[2] = (byte) (bufSize >> 16);
-		decodedDataRet[3] = (byte) (bufSize >> 8);
-		decodedDataRet[4] = (byte) (bufSize);
-		decodedDataRet[5] = (byte) (setSampleTimeMicroSeconds >> 56);
-		decodedDataRet[6] = (byte) (setSampleTimeMicroSeconds >> 48);
-		decodedDataRet[7] = (byte) (setSampleTimeMicroSeconds >> 40);
-		decodedDataRet[8] = (byte) (setSampleTimeMicroSeconds >> 32);
-		decodedDataRet[9] = (byte) (setSampleTimeMicroSeconds >> 24);
-		decodedDataRet[10] = (byte) (setSampleTimeMicroSeconds >> 16);
-		decodedDataRet[11] = (byte) (setSampleTimeMicroSeconds >> 8);
-		decodedDataRet[12] = (byte) (setSampleTimeMicroSeconds);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_RESULT_IDX] = type;
+		decodedDataRet[TrakAxGlobals.HW_DECODE_SAMPLE_SIZE_IDX_A] = (byte) (bufSize >> 24);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_SAMPLE_SIZE_IDX_B] = (byte) (bufSize >> 16);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_SAMPLE_SIZE_IDX_C] = (byte) (bufSize >> 8);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_SAMPLE_SIZE_IDX_D] = (byte) (bufSize);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_A] = (byte) (setSampleTimeMicroSeconds >> 56);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_B] = (byte) (setSampleTimeMicroSeconds >> 48);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_C] = (byte) (setSampleTimeMicroSeconds >> 40);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_D] = (byte) (setSampleTimeMicroSeconds >> 32);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_E] = (byte) (setSampleTimeMicroSeconds >> 24);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_F] = (byte) (setSampleTimeMicroSeconds >> 16);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_G] = (byte) (setSampleTimeMicroSeconds >> 8);
+		decodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_H] = (byte) (setSampleTimeMicroSeconds);
 
 		return decodedDataRet;
 	}
@@ -358,15 +358,15 @@ class MediaDecoder {
 		byte[]      invalidDecodedDataRet = new byte[totalDataSize];
 		if( invalidDecodedDataRet != null ) {
 			Arrays.fill( invalidDecodedDataRet, (byte) 0 );
-			invalidDecodedDataRet[0] = (byte) (-1);
-			invalidDecodedDataRet[5] = (byte) (-1L >> 56);
-			invalidDecodedDataRet[6] = (byte) (-1L >> 48);
-			invalidDecodedDataRet[7] = (byte) (-1L >> 40);
-			invalidDecodedDataRet[8] = (byte) (-1L >> 32);
-			invalidDecodedDataRet[9] = (byte) (-1L >> 24);
-			invalidDecodedDataRet[10] = (byte) (-1L >> 16);
-			invalidDecodedDataRet[11] = (byte) (-1L >> 8);
-			invalidDecodedDataRet[12] = (byte) (-1L);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_RESULT_IDX] = (byte) (-1);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_A] = (byte) (-1L >> 56);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_B] = (byte) (-1L >> 48);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_C] = (byte) (-1L >> 40);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_D] = (byte) (-1L >> 32);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_E] = (byte) (-1L >> 24);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_F] = (byte) (-1L >> 16);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_G] = (byte) (-1L >> 8);
+			invalidDecodedDataRet[TrakAxGlobals.HW_DECODE_TIMESTAMP_IDX_H] = (byte) (-1L);
 		} else {
 			Log.e( "[J]TrakAx", logPrefix +
 					" [FAIL] [invalidDecodedData] !invalidDecodedDataRet" );
@@ -437,7 +437,7 @@ class MediaDecoder {
 				// Reading starts at the data's offset, not wherever the previous read left it.
 				outputBuffer.position( m_bufInfo.offset );
 				// Header bytes before the decoded data is to be written to.
-				final int c_headerSize = 13;
+				final int c_headerSize = TrakAxGlobals.HW_DECODE_HEADER_SIZE;
 				// Copies exactly m_bufInfo.size bytes after the 13-byte header, matching the array
 				// length set in createDecodedDataBuffer.
 				outputBuffer.get( decodedDataRet, c_headerSize, m_bufInfo.size );
@@ -501,12 +501,12 @@ class MediaDecoder {
 	}	// method getDecodedPacket()
 
 
-	MediaDecoder( DecoderWithExtractor owner, boolean isVideo, Thread interThread )
+	MediaDecoder( DecoderWithExtractor owner, boolean isVideo, Thread workerThread )
 	{
 		m_owner = owner;
 		logPrefix = isVideo ? "[DecoderThreadObjs::Video]" : "[DecoderThreadObjs::Audio]";
 
-		ownerThread = interThread;
+		ownerThread = workerThread;
 	}	// constructor
 
 

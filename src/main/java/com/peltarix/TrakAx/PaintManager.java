@@ -25,7 +25,7 @@ public class PaintManager
 	public int add(Paint paint)
 	{
 		if(paint==null)
-			return -1;
+			return TrakAxGlobals.PAINTER_INVALID_HANDLE;
 
 		int handle = nextHandle++;
 		paints.put(handle, paint);

@@ -208,17 +208,17 @@ public class AudioInterface
          
         if (m_AudioPlayer != null)
             {
-            AudioTrack  Temp = m_AudioPlayer;
+            AudioTrack  oldPlayer = m_AudioPlayer;
                         // The field is cleared before the teardown calls, so if pause, flush or
                         // stop throws, no other method can reach a half-released track.
                         m_AudioPlayer = null;
             try
                 {
-                Temp.pause();
-                Temp.flush();
+                oldPlayer.pause();
+                oldPlayer.flush();
                 // Pause then flush drops queued data that has not played yet; stop alone would let
                 // it drain first.
-                Temp.stop();                
+                oldPlayer.stop();                
                 }
             catch(IllegalStateException e)
                 {
@@ -228,7 +228,7 @@ public class AudioInterface
                 {
                 // Release runs even when the state calls throw, so the native resources of the
                 // track are always freed.
-                Temp.release();
+                oldPlayer.release();
                 }
             
             System.gc();
@@ -684,7 +684,7 @@ public class AudioInterface
         
         // AudioTrack returns SUCCESS, which is zero, or a negative error code; any other non-zero
         // value is logged with its number.
-        if (iStatus != 0)
+        if (iStatus != AudioTrack.SUCCESS)
             {
             String desc = iStatus == AudioTrack.ERROR_BAD_VALUE ? "ERROR_BAD_VALUE" : 
                           iStatus == AudioTrack.ERROR_INVALID_OPERATION ? "ERROR_INVALID_OPERATION" : ""+iStatus;
@@ -740,7 +740,7 @@ public class AudioInterface
         //----------------------------------------
         int iStatus = m_AudioPlayer.setPositionNotificationPeriod(iPositionFrames);
         
-        if (iStatus != 0)
+        if (iStatus != AudioTrack.SUCCESS)
             {
             String desc = iStatus == AudioTrack.ERROR_BAD_VALUE ? "ERROR_BAD_VALUE" : 
                           iStatus == AudioTrack.ERROR_INVALID_OPERATION ? "ERROR_INVALID_OPERATION" : ""+iStatus;
@@ -797,7 +797,7 @@ public class AudioInterface
         //----------------------------------------
         final int iStatus = m_AudioPlayer.setPositionNotificationPeriod(iPositionFrames);
         
-        if (iStatus != 0)
+        if (iStatus != AudioTrack.SUCCESS)
             {
             String desc = iStatus == AudioTrack.ERROR_BAD_VALUE ? "ERROR_BAD_VALUE" : 
                           iStatus == AudioTrack.ERROR_INVALID_OPERATION ? "ERROR_INVALID_OPERATION" : ""+iStatus;
@@ -993,13 +993,13 @@ public class AudioInterface
      *  
      * This method writes the requested buffer to the audio sink to be played back.
      * 
-     * @param     int   iOffsetBytes is the starting index into iAudioData
-     * @param     int   iByteCount is the number of shorts to write
+     * @param     int   iOffsetShorts is the starting index into iAudioData
+     * @param     int   iShortCount is the number of shorts to write
      *                                 
      * @return     -1  if AudioInterface failed to be configured as requested.
      *              0  or positive length of audio added to output buffer
      */
-    public static int writeShortData(short[] iAudioData, int iOffsetBytes, int iByteCount)
+    public static int writeShortData(short[] iAudioData, int iOffsetShorts, int iShortCount)
         {
         //----------------------------------------
         // Default failed
@@ -1032,7 +1032,7 @@ public class AudioInterface
         //----------------------------------------
         // @return -2 if the parameters don't resolve to valid data and indexes OK
         //----------------------------------------
-        int iResultCode = m_AudioPlayer.write(iAudioData, iOffsetBytes, iByteCount);
+        int iResultCode = m_AudioPlayer.write(iAudioData, iOffsetShorts, iShortCount);
       
         //----------------------------------------
         // return -3 if for some reason the write operation cannot be completed

@@ -27,8 +27,7 @@ class DialogCancelListener implements DialogInterface.OnClickListener
 			activity.progressShowing = false;
 		}
 
-		Runnable runnable = new DialogCancelRunnable( this );
 		// A zero delay still defers the native call until after this click handler returns.
-		handler.postDelayed(runnable, 0);
+		handler.postDelayed(new DialogCancelRunnable( this ), 0);
 	}
 }

@@ -85,7 +85,7 @@ public class EditTextActivity extends Activity
         
         staticHandle = this;
 
-        backgroundView = (View) findViewById(R.id.textEntryActivity);
+        backgroundView = findViewById(R.id.textEntryActivity);
         
 		Intent intent = getIntent();
 		
@@ -97,16 +97,16 @@ public class EditTextActivity extends Activity
 		allowSlashes = intent.getExtras().getBoolean("bAllowSlashes");
 		
         // Only the first four elements are read; a shorter array throws.
-        short[] backgroundArgb = intent.getExtras().getShortArray("backgroundCol");
+        short[] backgroundRgba = intent.getExtras().getShortArray("backgroundCol");
         
-        if (backgroundArgb != null)
+        if (backgroundRgba != null)
         {
         	// The array is ordered R, G, B, A; the alpha comes from index 3. Masking with 0xFF
         	// keeps each channel in 0..255, so a short of 300 becomes 44.
-        	final int iA = ((int)backgroundArgb[3] & 0xFF);
-        	final int iR = ((int)backgroundArgb[0] & 0xFF);
-        	final int iG = ((int)backgroundArgb[1] & 0xFF);
-        	final int iB = ((int)backgroundArgb[2] & 0xFF);
+        	final int iA = ((int)backgroundRgba[TrakAxGlobals.ALPHA_INDEX] & 0xFF);
+        	final int iR = ((int)backgroundRgba[TrakAxGlobals.RED_INDEX] & 0xFF);
+        	final int iG = ((int)backgroundRgba[TrakAxGlobals.GREEN_INDEX] & 0xFF);
+        	final int iB = ((int)backgroundRgba[TrakAxGlobals.BLUE_INDEX] & 0xFF);
         	
         	backgroundColor = Color.argb(iA, iR, iG, iB);
         	

@@ -21,14 +21,12 @@ class EditTextOkListener implements View.OnClickListener {
     //[J] Get text from editText box as usual.
     Intent data = new Intent();
     Editable textBoxData;
-    CharSequence tmpCharSeq;
     String sentString = "";
     // Either null leaves sentString empty, so the caller always gets a non-null extra.
     if( (activity.editText) != null) {
       textBoxData = activity.editText.getText();
       if(textBoxData != null){
-        tmpCharSeq = textBoxData.toString();  //[J] CharSequence
-        sentString = tmpCharSeq.toString();
+        sentString = textBoxData.toString();
       } else { Log.e("[J]TrakAx","[EditTextActivity] [INFO] editTextBox onClick: !textBoxData.getText();"); }
     } else { Log.e("[J]TrakAx","[EditTextActivity] [INFO] editTextBox onClick: !textBoxData.getText();"); }
     //[J] Return the entered text under the result key.

@@ -96,7 +96,7 @@ public class ShareActivity extends Activity {
            try
            {
                // This request code is not checked in onActivityResult.
-               startActivityForResult(Intent.createChooser(shareIntent, strShareChooserTitle), 1061158912);
+               startActivityForResult(Intent.createChooser(shareIntent, strShareChooserTitle), TrakAxGlobals.SHARE_INTENT_ID);
            }
            catch (ActivityNotFoundException anfe)
            {
@@ -162,7 +162,7 @@ public class ShareActivity extends Activity {
            Intent intent = getIntent();
 
            // A missing extras bundle throws here, and the catch below swallows it.
-           sharePath = (String)intent.getExtras().getString("SharePath");
+           sharePath = intent.getExtras().getString("SharePath");
 
            shareUri = (Uri)intent.getExtras().get("ShareUri");
 
@@ -187,20 +187,19 @@ public class ShareActivity extends Activity {
                {
                    fileImgReturn = new File(strFilePath);
                }
-               catch(IllegalArgumentException e1)
+               catch(IllegalArgumentException e)
                {
                    Log.e(APPTAG, CLASSNAME + " [FAIL] onActivityResult:IllegalArgumentException");
                    return;
                }
 
-               Intent intent1 = null;
-               intent1 = new Intent(ShareActivity.this, MainActivity.class);
-               intent1.setAction(Intent.ACTION_MAIN);
-               intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-               intent1.putExtra("myShare", fileImgReturn.getPath());
+               Intent mainIntent = new Intent(ShareActivity.this, MainActivity.class);
+               mainIntent.setAction(Intent.ACTION_MAIN);
+               mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+               mainIntent.putExtra("myShare", fileImgReturn.getPath());
                // MainActivity is started before the file is checked to exist, so it gets the path
                // even when no file is there.
-               startActivity(intent1);
+               startActivity(mainIntent);
 
                if(fileImgReturn.exists())
                {

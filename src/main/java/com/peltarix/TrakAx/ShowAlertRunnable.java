@@ -60,22 +60,22 @@ class ShowAlertRunnable implements Runnable {
     //[J] Pick the icon for the requested alert type.
     switch(iconType){
       // Icon codes are 0x02000001 to 0x02000006; anything else falls to the info icon.
-      case 0x02000000+0x00000001:
+      case TrakAxGlobals.DIALOG_IMAGE_WARNING:
         activity.alertDialog.setIcon(android.R.drawable.stat_sys_warning);
         break;
-      case 0x02000000+0x00000002:
+      case TrakAxGlobals.DIALOG_IMAGE_SHARE:
         activity.alertDialog.setIcon(android.R.drawable.ic_menu_share);
         break;
-      case 0x02000000+0x00000003:
+      case TrakAxGlobals.DIALOG_IMAGE_MAIL:
         activity.alertDialog.setIcon(android.R.drawable.sym_action_email);
         break;
-      case 0x02000000+0x00000004:
+      case TrakAxGlobals.DIALOG_IMAGE_MAIL_SENT:
         activity.alertDialog.setIcon(android.R.drawable.ic_menu_send);
         break;
-      case 0x02000000+0x00000005:
+      case TrakAxGlobals.DIALOG_IMAGE_DISK:
         activity.alertDialog.setIcon(android.R.drawable.ic_menu_save);
         break;
-      case 0x02000000+0x00000006:
+      case TrakAxGlobals.DIALOG_IMAGE_DISK_FULL:
         activity.alertDialog.setIcon(android.R.drawable.ic_popup_disk_full);
         break;
       default: //[J] Picked wrong int, or mistake made in implementation.

@@ -18,10 +18,10 @@ class SurfaceFrameListener implements SurfaceTexture.OnFrameAvailableListener {
 				// updateTexImage must run on the thread holding the GL context of the texture.
 				decoder.m_surfaceTexture.updateTexImage();
 				MainActivity.NativeGlDecodedFrameAvailable();
-			} catch (Exception go) {
+			} catch (Exception e) {
 				Log.e("[J]TrakAx", decoder.logPrefix + " [FAIL] [onFrameAvailable] Caught Exception m_surfaceTexture.updateTexImage()!"
-						+ go.getMessage());
-				go.printStackTrace();
+						+ e.getMessage());
+				e.printStackTrace();
 				// Read by getDecodedPacket after the latch opens, so the frame is reported as
 				// failed.
 				decoder.m_owner.m_bDecodeError = true;

@@ -97,15 +97,11 @@ public class SystemUtilities {
 
 	public static boolean JNIcheckForFrontFacingCamera()
 	{
-		boolean supportsFront=TrakAxApp.getTrakAxContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
-
-		return supportsFront;
+		return TrakAxApp.getTrakAxContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
 	}
 
 	public static boolean JNIcheckForMicrophone() {
-	  // The feature string is given literally, with the same value as
-	  // PackageManager.FEATURE_MICROPHONE.
-	  boolean bResult=TrakAxApp.getTrakAxContext().getPackageManager().hasSystemFeature("android.hardware.microphone");
+	  boolean bResult=TrakAxApp.getTrakAxContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
 		if (LOG)
 			Log.d("[J]TrakAx", CLASSNAME+" [INFO] JNIcheckForMicrophone "+String.valueOf(bResult));
 	  return bResult;
@@ -281,7 +277,7 @@ public class SystemUtilities {
 	
 	public static int JNIgetDisplayDpi() {
 		// 160 dpi is the baseline density returned when no activity is available to measure.
-		int iDpi=160;
+		int iDpi=DisplayMetrics.DENSITY_DEFAULT;
     
 		if (MainActivity.staticHandle!=null)
     {
@@ -391,7 +387,7 @@ public class SystemUtilities {
 		boolean bResult=false;
 		// MANUFACTURER is read but never compared. The match uses only exact, case-sensitive MODEL
 		// strings.
-		String other=android.os.Build.MANUFACTURER;
+		String manufacturer=android.os.Build.MANUFACTURER;
 		String device=android.os.Build.MODEL;
 		if (device.contentEquals("GT-I9300") || device.contentEquals("GT-I9305") || device.contentEquals("SGH-T999") || device.contentEquals("SGH-I747") || device.contentEquals("SCH-R530") || device.contentEquals("SCH-I535") || device.contentEquals("SPH-L710")) {
 			bResult = true;
@@ -401,7 +397,7 @@ public class SystemUtilities {
 
 	public static boolean JNIgetIsS4() {
 		boolean bResult=false;
-		String other=android.os.Build.MANUFACTURER;
+		String manufacturer=android.os.Build.MANUFACTURER;
 		String device=android.os.Build.MODEL;
 		if (device.contentEquals("GT-I9500") || device.contentEquals("GT-I9505") || device.contentEquals("SGH-I337") || device.contentEquals("SGH-M919") || device.contentEquals("SCH-I545") || device.contentEquals("SPH-L720") || device.contentEquals("SCH-R970"))
      {

@@ -11,10 +11,10 @@ public class TrakAx extends Activity
         super.onCreate(savedInstanceState);
 
         // Example of a call to a native method
-        Button tv = new Button(this);
-        tv.setOnClickListener(new TrakAxButtonClickListener(this,tv));
-        tv.setText(stringFromJNI() );
-        setContentView(tv);
+        Button button = new Button(this);
+        button.setOnClickListener(new TrakAxButtonClickListener(this,button));
+        button.setText(stringFromJNI() );
+        setContentView(button);
     }
 
     /** A native method that is implemented by the 'Main' native library. */

@@ -10,12 +10,12 @@ public class uiTouchData {
   //[J] Container class for touch events.
   
   //[J] Imported from single touch event code where it was per point.
-  public int iPointerId[] = new int[10];        
-  public int iActionIndex[] = new int[10];
-  public int iAction[] = new int[10];
-  public float flPressure[] = new float[10];
-  public int iPosX[] = new int[10];
-  public int iPosY[] = new int[10];
+  public int iPointerId[] = new int[TrakAxGlobals.MAX_TOUCH_POINTERS];        
+  public int iActionIndex[] = new int[TrakAxGlobals.MAX_TOUCH_POINTERS];
+  public int iAction[] = new int[TrakAxGlobals.MAX_TOUCH_POINTERS];
+  public float flPressure[] = new float[TrakAxGlobals.MAX_TOUCH_POINTERS];
+  public int iPosX[] = new int[TrakAxGlobals.MAX_TOUCH_POINTERS];
+  public int iPosY[] = new int[TrakAxGlobals.MAX_TOUCH_POINTERS];
     
   /**
    * Meant to hold how many of the ten slots are in use.
@@ -24,9 +24,9 @@ public class uiTouchData {
         
   public uiTouchData(){
     super();
-    for(int iCount = 0;iCount<10;iCount++){
+    for(int iCount = 0;iCount<TrakAxGlobals.MAX_TOUCH_POINTERS;iCount++){
       // -1 marks a slot with no active pointer.
-      iPointerId[iCount] = -1;  //[J] No valid pointer id yet.
+      iPointerId[iCount] = TrakAxGlobals.INVALID_TOUCH_ID;  //[J] No valid pointer id yet.
       iActionIndex[iCount] = MotionEvent.ACTION_DOWN;    
       iAction[iCount] = MotionEvent.ACTION_DOWN;
       flPressure[iCount] = 0;
@@ -38,7 +38,7 @@ public class uiTouchData {
   /**
    * Logs all ten slots, including unused ones.
    */
-  public void report(){ for(int iCount=0;iCount<10;iCount++){ report(iCount); } }
+  public void report(){ for(int iCount=0;iCount<TrakAxGlobals.MAX_TOUCH_POINTERS;iCount++){ report(iCount); } }
         
   public void report(int iCount){
     Log.d("[J]TrakAx","["+iCount+"]"

@@ -7,7 +7,7 @@ import com.samsung.samm.common.SObjectBase;
 
 /**
  * A SAMM object record: a fixed-size header, then the body a subclass writes. The header holds the
- * record type (touchReady) as an int and the bounding rectangle of windowFocused as four 16-bit
+ * record type (objectType) as an int and the bounding rectangle of sObject as four 16-bit
  * values (left, top, right, bottom), shifted by the x, y offset given to writeHeader.
  */
 public abstract class BaseObject {
@@ -15,9 +15,9 @@ public abstract class BaseObject {
 
 	private BaseObject parent = null;
 	/** Record type: 2 for text, 4 for image. */
-	protected int touchReady = 0;
+	protected int objectType = 0;
 	/** The data object that is written or read. */
-	protected SObjectBase windowFocused = null;
+	protected SObjectBase sObject = null;
 
 	public BaseObject() {
 	}
@@ -51,8 +51,8 @@ public abstract class BaseObject {
 	 * zeros.
 	 */
 	public int writeHeader(byte[] b, int off, int x, int y) {
-		off = ByteCodec.writeInt(b, off, touchReady);
-		RectF r = windowFocused.getRect();
+		off = ByteCodec.writeInt(b, off, objectType);
+		RectF r = sObject.getRect();
 		if (r == null)
 			r = new RectF();
 		off = ByteCodec.writeShort(b, off, (int) r.left + x);
@@ -62,7 +62,7 @@ public abstract class BaseObject {
 	}
 
 	/**
-	 * Reads the header at off into windowFocused's rectangle and returns the header size, or -1
+	 * Reads the header at off into sObject's rectangle and returns the header size, or -1
 	 * when fewer bytes remain than a header needs or the record type is not this object's.
 	 */
 	public int readHeader(byte[] b, int off) {
@@ -72,7 +72,7 @@ public abstract class BaseObject {
 		}
 		int[] value = new int[1];
 		off = ByteCodec.readInt(b, off, value);
-		if (value[0] != touchReady) {
+		if (value[0] != objectType) {
 			Log.e("SAMMLibraryCore", "SAMM Object Type is Invalid");
 			return -1;
 		}
@@ -81,7 +81,7 @@ public abstract class BaseObject {
 			off = ByteCodec.readShort(b, off, value);
 			edges[i] = (short) value[0];
 		}
-		windowFocused.setRect(new RectF(edges[0], edges[1], edges[2], edges[3]));
+		sObject.setRect(new RectF(edges[0], edges[1], edges[2], edges[3]));
 		return HEADER_SIZE;
 	}
 

@@ -11,14 +11,14 @@ public class ImageObject extends BaseObject {
 	public ImageObject() {
 		super();
 		setParent(null);
-		touchReady = 4;
+		objectType = 4;
 	}
 	
-	public ImageObject(BaseObject parent, SObjectBase w) {
+	public ImageObject(BaseObject parent, SObjectBase sObject) {
 		super();
 		setParent(parent);
-		touchReady = 4;
-		windowFocused = w;
+		objectType = 4;
+		this.sObject = sObject;
 	}
 	
     @Override
@@ -30,7 +30,7 @@ public class ImageObject extends BaseObject {
     	} else {
     		// One-element array that the ByteCodec read calls fill with the decoded value.
     		int [] value = new int[1];
-    		SObjectFilling dest = (SObjectFilling)windowFocused;
+    		SObjectFilling dest = (SObjectFilling)sObject;
         	retval = ByteCodec.readInt(b, off + tmpret, value);
         	int wanted = value[0];
         	// A zero body length means the header alone is the object, so only the header bytes
@@ -75,15 +75,14 @@ public class ImageObject extends BaseObject {
 	@Override
 	public byte[] serialize(int x, int y) {
 		prepare();
-		int s = totalSize();
-		byte[] data = new byte[s];
+		byte[] data = new byte[totalSize()];
 		int off = 0;
 		int tmpret = writeHeader(data, 0, x, y);
 		if(tmpret != headerSize()) {
 			off = 0;
 		} else {
 			off = computeSize();
-			SObjectFilling src = (SObjectFilling)windowFocused;
+			SObjectFilling src = (SObjectFilling)sObject;
 			// The length written excludes its own 4 bytes. With the id present, computeSize gives
 			// 12 and the field holds 8.
 			tmpret = ByteCodec.writeInt(data, tmpret, off - 4);

@@ -12,14 +12,14 @@ public class TextObject extends BaseObject {
 	public TextObject() {
 		super();
 		setParent(null);
-		touchReady = 2;
+		objectType = 2;
 	}
 
-	public TextObject(BaseObject parent, SObjectBase w) {
+	public TextObject(BaseObject parent, SObjectBase sObject) {
 		super();
 		setParent(parent);
-		touchReady = 2;
-		windowFocused = w;
+		objectType = 2;
+		this.sObject = sObject;
 	}
 
 	private boolean isValidText(String text) {
@@ -36,10 +36,10 @@ public class TextObject extends BaseObject {
 
 	private int getTextLength() {
 		int length = 0;
-		if (windowFocused == null) {
+		if (sObject == null) {
 			length = 0;
 		} else {
-			String text = ((SObjectText) windowFocused).getText();
+			String text = ((SObjectText) sObject).getText();
 			if (text != null)
 				length = text.length();
 		}
@@ -48,10 +48,10 @@ public class TextObject extends BaseObject {
 
 	private int getFontNameLength() {
 		int length = 0;
-		if (windowFocused == null) {
+		if (sObject == null) {
 			length = 0;
 		} else {
-			String fontName = ((SObjectText) windowFocused).getFontName();
+			String fontName = ((SObjectText) sObject).getFontName();
 			if (fontName != null)
 				length = fontName.length();
 		}
@@ -66,7 +66,7 @@ public class TextObject extends BaseObject {
 			retval = tmpret;
 		} else {
 			int[] value = new int[1];
-			SObjectText dest = (SObjectText) windowFocused;
+			SObjectText dest = (SObjectText) sObject;
 			retval = ByteCodec.readInt(b, off + tmpret, value);
 			int wanted = value[0];
 			if (wanted == 0) {
@@ -75,8 +75,8 @@ public class TextObject extends BaseObject {
 				Log.e("SAMMLibraryCore", "SAMM Object Data is Invalid");
 				retval = -1;
 			} else {
-				// retTmp is the end of this object's body; no read below may pass it.
-				int retTmp = retval + wanted;
+				// bodyEnd is the end of this object's body; no read below may pass it.
+				int bodyEnd = retval + wanted;
 				retval = ByteCodec.readShort(b, retval, value);
 				int len = value[0];
 				if (len > 0) {
@@ -84,16 +84,15 @@ public class TextObject extends BaseObject {
 					for (int i = 0; i < len; ++i) {
 						// If the body ends early, the loop stops and the remaining chars stay '\0'
 						// in the resulting string.
-						if (retval + 2 > retTmp)
+						if (retval + 2 > bodyEnd)
 							break;
 						retval = ByteCodec.readShort(b, retval, value);
 						arr[i] = (char) value[0];
 					}
-					String text = String.copyValueOf(arr);
-					dest.setText(text);
+					dest.setText(String.copyValueOf(arr));
 					// The font name is optional, so a body that ends after the text leaves the
 					// font name unset.
-					if (retval + 2 <= retTmp) {
+					if (retval + 2 <= bodyEnd) {
 						retval = ByteCodec.readShort(b, retval, value);
 						len = value[0];
 					} else {
@@ -102,27 +101,26 @@ public class TextObject extends BaseObject {
 					if (len > 0) {
 						arr = new char[len];
 						for (int i = 0; i < len; ++i) {
-							if (retval + 2 > retTmp)
+							if (retval + 2 > bodyEnd)
 								break;
 							retval = ByteCodec.readShort(b, retval, value);
 							arr[i] = (char) value[0];
 						}
-						String fontname = String.copyValueOf(arr);
-						dest.setFontName(fontname);
+						dest.setFontName(String.copyValueOf(arr));
 					}
 					flags = 0;
 					// bgcolor field is optional
-					if (retval + 4 <= retTmp) {
-						int nbg = 0;
+					if (retval + 4 <= bodyEnd) {
+						int bgColor = 0;
 						for (int i = 0; i < 4; ++i) {
-							nbg <<= 8;
+							bgColor <<= 8;
 							// The background color is read big-endian, one byte at a time, to
 							// match the write loop in serialize.
-							nbg += b[retval++] & 0xff;
+							bgColor += b[retval++] & 0xff;
 						}
-						dest.setBGColor(nbg);
+						dest.setBGColor(bgColor);
 						flags |= 0x01;
-						if (retval + 2 <= retTmp) { // text align field is optional
+						if (retval + 2 <= bodyEnd) { // text align field is optional
 							dest.setTextAlign(b[retval++] & 0xff, b[retval++] & 0xff);
 							flags |= 0x02;
 						}
@@ -147,41 +145,40 @@ public class TextObject extends BaseObject {
 
 	@Override
 	public byte[] serialize(int x, int y) {
-		SObjectText src = (SObjectText) windowFocused;
+		SObjectText src = (SObjectText) sObject;
 		// The text must be 1 to 128 chars long, and any font name must be 1 to 128 chars, before
 		// anything is written.
 		if (!isValid(src.getText(), src.getFontName(), src.getRect())) {
 			return null; // invalid
 		}
 		prepare();
-		int s = totalSize();
-		byte[] data = new byte[s];
+		byte[] data = new byte[totalSize()];
 		int tmpret = writeHeader(data, 0, x, y);
 		if (tmpret != headerSize()) {
 			return null;
 		} else {
 			tmpret = ByteCodec.writeInt(data, tmpret, computeSize() - 4);
 			int n = getTextLength();
-			int tmpLen = ByteCodec.writeShort(data, tmpret, n);
+			int off = ByteCodec.writeShort(data, tmpret, n);
 			if (n > 0) {
 				char[] arr = src.getText().toCharArray();
 				for (int i = 0; i < n; ++i)
-					tmpLen = ByteCodec.writeShort(data, tmpLen, arr[i]);
+					off = ByteCodec.writeShort(data, off, arr[i]);
 			}
 
 			n = getFontNameLength();
 
-			tmpLen = ByteCodec.writeShort(data, tmpLen, n);
+			off = ByteCodec.writeShort(data, off, n);
 			if (n > 0) {
 				char[] arr = src.getFontName().toCharArray();
 				for (int i = 0; i < n; ++i)
-					tmpLen = ByteCodec.writeShort(data, tmpLen, arr[i]);
+					off = ByteCodec.writeShort(data, off, arr[i]);
 			}
 			n = src.getBGColor();
 			for (int i = 24; i >= 0; i -= 8)
-				data[tmpLen++] = (byte) ((n >> i) & 0xff);
-			data[tmpLen++] = (byte) src.getHorizTextAlign();
-			data[tmpLen++] = (byte) src.getVertTextAlign();
+				data[off++] = (byte) ((n >> i) & 0xff);
+			data[off++] = (byte) src.getHorizTextAlign();
+			data[off++] = (byte) src.getVertTextAlign();
 			return data;
 		}
 	}

@@ -31,7 +31,7 @@ public class HoverPointerManager
 	private SettingOptionsCallback optionsCallback = null;
 	private SettingViewProvider hoverView = null;
 	TouchListener hoverEventListener = null;
-	private DrawableTransformer controller = null;
+	private DrawableTransformer iconHandler = null;
 	private HoverPointerView iconProvider = null;
 	/**
 	 * Holds the id returned by registerCustomIcon and is later passed to removeCustomIcon. It is
@@ -55,25 +55,25 @@ public class HoverPointerManager
 	 * 2-to-0 change calls onTouchEnd. Any other change only records the new state, and a null
 	 * event returns state unchanged.
 	 */
-	final int handleHoverState(View v, MotionEvent event, int state, boolean btnListener)
+	final int handleHoverState(View v, MotionEvent event, int state, boolean reapplyIconOnRelease)
 	{
 		if (event != null)
 		{
 			int currentState = event.getButtonState();
 			Log.e("HoverPointerManager", "Test Hover Cur=" + currentState + "Pre=" + state);
 			// Button state 2 is the pen side button (BUTTON_SECONDARY)
-			if ((state == 0) && (currentState == 2))
+			if ((state == 0) && (currentState == MotionEvent.BUTTON_SECONDARY))
 			{
 				if (this.hoverEventListener != null)
 					this.hoverEventListener.onTouchMove(v, event);
 			}
-			else if ((state == 2) && (currentState == 0))
+			else if ((state == MotionEvent.BUTTON_SECONDARY) && (currentState == 0))
 			{
 				if (this.hoverEventListener != null)
 					this.hoverEventListener.onTouchEnd(v, event);
 				// The pointer icon is applied again after release only when the caller asks for
 				// it.
-				if (btnListener)
+				if (reapplyIconOnRelease)
 					applyCurrentIcon();
 			}
 
@@ -88,9 +88,9 @@ public class HoverPointerManager
 		if (event != null)
 		{
 			// 9 = ACTION_HOVER_ENTER, 10 = ACTION_HOVER_EXIT
-			if (event.getAction() == 9)
+			if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER)
 				applyCurrentIcon();
-			else if (event.getAction() == 10)
+			else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
 				clearCurrentIcon();
 			// Returns true for any non-null event, including actions other than enter and exit.
 			isHovering = true;
@@ -137,12 +137,12 @@ public class HoverPointerManager
 		// With no custom drawable, the pointer is reset to icon 1 and id -1 is removed.
 		if ((HoverUtils.hasHoveringUi(this.context)) && (this.customIcon == null))
 		{
-			removeCustomHoveringIcon2(-1);
+			removeCustomHoveringIcon(-1);
 		}
 
 		// The listener is cleared only when mode is 0, no touch listener or transformer is set,
 		// and either iconIndex is -1 or customIcon is null.
-		if ((this.mode == 0) && ((this.iconIndex == -1) || (this.customIcon == null)) && (this.hoverEventListener == null) && (this.controller == null))
+		if ((this.mode == 0) && ((this.iconIndex == -1) || (this.customIcon == null)) && (this.hoverEventListener == null) && (this.iconHandler == null))
 		{
 			if (this.hoverView != null)
 				this.hoverView.onSetOnHoverListener(null);
@@ -165,14 +165,14 @@ public class HoverPointerManager
 			if (this.customIcon != null)
 				this.customIconId = registerCustomIcon(this.customIcon);
 			else if (this.iconIndex != -1)
-				setHoveringIcon2(this.iconIndex);
+				setHoveringIcon(this.iconIndex);
 		}
 		else if ((this.mode == 3) || (this.mode == 2))
 		{
 			if (this.activeIcon != null)
 				this.customIconId = registerCustomIcon(this.activeIcon);
 			else if (this.fallbackIconIndex != -1)
-				setHoveringIcon2(this.fallbackIconIndex);
+				setHoveringIcon(this.fallbackIconIndex);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class HoverPointerManager
 	 * Returns true only if the helper call completes without one of the listed exceptions. It
 	 * returns false when there is no hovering UI.
 	 */
-	private boolean setHoveringIcon2(int iconIndex)
+	private boolean setHoveringIcon(int iconIndex)
 	{
 		boolean result = false;
 		if (HoverUtils.hasHoveringUi(this.context))
@@ -219,15 +219,15 @@ public class HoverPointerManager
 		if (this.mode == 1)
 		{
 			if (this.customIcon != null)
-				removeCustomHoveringIcon2(this.customIconId);
+				removeCustomHoveringIcon(this.customIconId);
 			else if (this.iconIndex != -1)
-				removeCustomHoveringIcon2(this.customIconId);
+				removeCustomHoveringIcon(this.customIconId);
 		}
 		else if (((this.mode == 3) || (this.mode == 2)) && (this.activeIcon != null))
-			removeCustomHoveringIcon2(this.customIconId);
+			removeCustomHoveringIcon(this.customIconId);
 	}
 
-	private boolean removeCustomHoveringIcon2(int customIconId)
+	private boolean removeCustomHoveringIcon(int customIconId)
 	{
 		boolean result = false;
 		if (HoverUtils.hasHoveringUi(this.context))
@@ -261,9 +261,9 @@ public class HoverPointerManager
 	/**
 	 * Each getIcon overload returns null when there is no icon provider.
 	 */
-	Drawable getIcon(int id, boolean factor)
+	Drawable getIcon(int color, boolean factor)
 	{
-		return this.iconProvider == null ? null : this.iconProvider.createRecoloredPickerDrawable(id, factor);
+		return this.iconProvider == null ? null : this.iconProvider.createRecoloredPickerDrawable(color, factor);
 	}
 
 	Drawable getIcon(PenStyle penInfo, boolean factor)
@@ -324,7 +324,7 @@ public class HoverPointerManager
 		this.hoverView = hoverReceiver;
 	}
 
-	public void setIconHandler(DrawableTransformer controller)
+	public void setIconHandler(DrawableTransformer iconHandler)
 	{
 		if (!HoverUtils.isAndroid4())
 		{
@@ -340,7 +340,7 @@ public class HoverPointerManager
 		// is updated before the icon is rebuilt.
 		this.iconIndex = -1;
 		this.customIcon = null;
-		this.controller = controller;
+		this.iconHandler = iconHandler;
 		updateHoverListener();
 		refreshIcon(false);
 	}
@@ -359,10 +359,10 @@ public class HoverPointerManager
 	/**
 	 * Unlike the setters, this skips the platform checks and does not rebuild the icon.
 	 */
-	public void configure(TouchListener hoverListener, int hoverMode, int hoverIconIndex, Drawable hoverIcon, DrawableTransformer controller)
+	public void configure(TouchListener hoverListener, int hoverMode, int hoverIconIndex, Drawable hoverIcon, DrawableTransformer iconHandler)
 	{
 		this.hoverEventListener = hoverListener;
-		this.controller = controller;
+		this.iconHandler = iconHandler;
 		this.iconIndex = hoverIconIndex;
 		this.customIcon = hoverIcon;
 		this.mode = hoverMode;
@@ -371,50 +371,50 @@ public class HoverPointerManager
 
 	/**
 	 * Priority order is built-in icon mode, then picker mode, then canvas mode. Canvas modes 10
-	 * and 11 share the stroke icon. When exceptSearch is true, the rebuilt icon is applied at
+	 * and 11 share the stroke icon. When applyNow is true, the rebuilt icon is applied at
 	 * once.
 	 */
-	void refreshIcon(boolean exceptSearch) {
+	void refreshIcon(boolean applyNow) {
 		if (this.optionsCallback == null)
 			return;
 		if (this.optionsCallback.isOptionEnabled())
-			applyFallbackIcon(exceptSearch);
+			applyFallbackIcon(applyNow);
 		else if (this.optionsCallback.isOptionActive())
-			updateHoverIcon(exceptSearch);
+			updateHoverIcon(applyNow);
 		else
 			switch (this.optionsCallback.getOptionMode())
 			{
 			case 10:
 			case 11:
-				updateStrokeIcon(exceptSearch);
+				updateStrokeIcon(applyNow);
 				break;
 			case 12:
-				updateTextIcon(exceptSearch);
+				updateTextIcon(applyNow);
 				break;
 			case 14:
-				updatePenStyleIcon(exceptSearch);
+				updatePenStyleIcon(applyNow);
 				break;
 			default:
-				updateDefaultIcon(exceptSearch);
+				updateDefaultIcon(applyNow);
 			}
 	}
 
-	void updateIndexedIcon(boolean alternate, int indexIcon)
+	void updateIndexedIcon(boolean applyNow, int color)
 	{
 		if ((this.mode != 2) && (this.mode != 3))
 			return;
 		// Modes 2 and 3 differ only in the factor passed to the icon builder.
 		boolean active = this.mode == 3;
-		if (this.controller != null)
+		if (this.iconHandler != null)
 		{
-			Drawable source = getIcon(indexIcon, active);
-			this.activeIcon = this.controller.transformDrawableBackground(source);
+			Drawable source = getIcon(color, active);
+			this.activeIcon = this.iconHandler.transformDrawableBackground(source);
 		}
 		else
 		{
-			this.activeIcon = getIcon(indexIcon, active);
+			this.activeIcon = getIcon(color, active);
 		}
-		if (alternate)
+		if (applyNow)
 			applyCurrentIcon();
 	}
 
@@ -438,7 +438,7 @@ public class HoverPointerManager
 		return true;
 	}
 
-	void updateStrokeIcon(boolean exceptSearch)
+	void updateStrokeIcon(boolean applyNow)
 	{
 		if ((this.mode != 2) && (this.mode != 3))
 			return;
@@ -448,16 +448,16 @@ public class HoverPointerManager
 		if (this.hoverInfoProvider != null)
 		{
 			StrokeInfo2 strokeInfo = this.hoverInfoProvider.getSettingViewStrokeInfo();
-			if (this.controller != null)
+			if (this.iconHandler != null)
 			{
 				Drawable source = getIcon(strokeInfo, active);
-				this.activeIcon = this.controller.transformDrawableWithEraser(strokeInfo, source);
+				this.activeIcon = this.iconHandler.transformDrawableWithEraser(strokeInfo, source);
 			}
 			else
 			{
 				this.activeIcon = getIcon(strokeInfo, active);
 			}
-			if (exceptSearch)
+			if (applyNow)
 				applyCurrentIcon();
 		}
 	}
@@ -486,7 +486,7 @@ public class HoverPointerManager
 		return true;
 	}
 
-	void updateTextIcon(boolean exceptSearch)
+	void updateTextIcon(boolean applyNow)
 	{
 		if ((this.mode != 2) && (this.mode != 3))
 			return;
@@ -494,21 +494,21 @@ public class HoverPointerManager
 		if (this.hoverInfoProvider != null)
 		{
 			TextInfo textInfo = this.hoverInfoProvider.getSettingViewTextInfo();
-			if (this.controller != null)
+			if (this.iconHandler != null)
 			{
 				Drawable source = getIcon(textInfo, active);
-				this.activeIcon = this.controller.transformDrawableWithBrush(textInfo, source);
+				this.activeIcon = this.iconHandler.transformDrawableWithBrush(textInfo, source);
 			}
 			else
 			{
 				this.activeIcon = getIcon(textInfo, active);
 			}
-			if (exceptSearch)
+			if (applyNow)
 				applyCurrentIcon();
 		}
 	}
 
-	void updatePenStyleIcon(boolean exceptSearch)
+	void updatePenStyleIcon(boolean applyNow)
 	{
 		if ((this.mode != 2) && (this.mode != 3))
 			return;
@@ -516,64 +516,64 @@ public class HoverPointerManager
 		if (this.hoverInfoProvider != null)
 		{
 			PenStyle penInfo = this.hoverInfoProvider.getSettingViewFillingInfo();
-			if (this.controller != null)
+			if (this.iconHandler != null)
 			{
 				Drawable source = getIcon(penInfo, active);
-				this.activeIcon = this.controller.transformDrawableWithPen(penInfo, source);
+				this.activeIcon = this.iconHandler.transformDrawableWithPen(penInfo, source);
 			}
 			else
 			{
 				this.activeIcon = getIcon(penInfo, active);
 			}
-			if (exceptSearch)
+			if (applyNow)
 				applyCurrentIcon();
 		}
 	}
 
-	void updateHoverIcon(boolean exceptSearch)
+	void updateHoverIcon(boolean applyNow)
 	{
 		if ((this.mode != 2) && (this.mode != 3))
 			return;
 		boolean active = this.mode == 3;
-		if (this.controller != null)
+		if (this.iconHandler != null)
 		{
 			Drawable source = getHoverIcon(active);
-			this.activeIcon = this.controller.transformDrawableBackground(source);
+			this.activeIcon = this.iconHandler.transformDrawableBackground(source);
 		}
 		else
 		{
 			this.activeIcon = getHoverIcon(active);
 		}
-		if (exceptSearch)
+		if (applyNow)
 			applyCurrentIcon();
 	}
 
-	void applyFallbackIcon(boolean exceptSearch)
+	void applyFallbackIcon(boolean applyNow)
 	{
 		if ((this.mode != 2) && (this.mode != 3))
 			return;
 		// Clearing activeIcon makes applyCurrentIcon use index 5 instead.
 		this.activeIcon = null;
 		this.fallbackIconIndex = 5;
-		if (exceptSearch)
+		if (applyNow)
 			applyCurrentIcon();
 	}
 
-	void updateDefaultIcon(boolean exceptSearch)
+	void updateDefaultIcon(boolean applyNow)
 	{
 		if ((this.mode != 2) && (this.mode != 3))
 			return;
 		boolean active = this.mode == 3;
-		if (this.controller != null)
+		if (this.iconHandler != null)
 		{
 			Drawable source = getDefaultIcon(active);
-			this.activeIcon = this.controller.transformDrawable(source);
+			this.activeIcon = this.iconHandler.transformDrawable(source);
 		}
 		else
 		{
 			this.activeIcon = getDefaultIcon(active);
 		}
-		if (exceptSearch)
+		if (applyNow)
 			applyCurrentIcon();
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 
 import com.samsung.sdraw.CanvasView;
 import com.samsung.sdraw.cp;
@@ -110,10 +111,10 @@ public class HoverPointerView extends CanvasView {
         if (bitmap != null) {
             // BitmapFactory returns an immutable bitmap. recolorBitmap calls setPixels, which
             // needs this mutable copy.
-            Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            if (bitmap2 != null) {
-                recolorBitmap(bitmap2, -1, color);
-                drawable = new BitmapDrawable(getResources(), bitmap2);
+            Bitmap mutableCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            if (mutableCopy != null) {
+                recolorBitmap(mutableCopy, Color.WHITE, color);
+                drawable = new BitmapDrawable(getResources(), mutableCopy);
             }
         }
         return drawable;
@@ -135,10 +136,10 @@ public class HoverPointerView extends CanvasView {
         Drawable drawable = null;
         Bitmap bitmap = loadPointerBitmap(1);
         if (bitmap != null) {
-            Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            if (bitmap2 != null) {
-                recolorBitmap(bitmap2, -1, style.getColor());
-                drawable = new BitmapDrawable(getResources(), bitmap2);
+            Bitmap mutableCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            if (mutableCopy != null) {
+                recolorBitmap(mutableCopy, Color.WHITE, style.getColor());
+                drawable = new BitmapDrawable(getResources(), mutableCopy);
             }
         }
         return drawable;
@@ -179,11 +180,11 @@ public class HoverPointerView extends CanvasView {
             // the same numbers MotionEvent uses for down, move and up.
             clearAll(false);
             setPenSettingInfo(buildStrokeSettings(info));
-            drawStrokePoint(0, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
+            drawStrokePoint(MotionEvent.ACTION_DOWN, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
             for (int idx = 0; idx < 5; idx++) {
-                drawStrokePoint(2, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
+                drawStrokePoint(MotionEvent.ACTION_MOVE, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
             }
-            drawStrokePoint(1, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
+            drawStrokePoint(MotionEvent.ACTION_UP, 50.0f, 50.0f, 1.0f, 1, System.currentTimeMillis(), System.currentTimeMillis());
             Bitmap backingBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             onDraw(backingBitmap);
             // Lets releaseResources know this canvas has been drawn on and must be disposed.
@@ -208,8 +209,8 @@ public class HoverPointerView extends CanvasView {
         Drawable drawable = null;
         Bitmap bitmap = loadPointerBitmap(0);
         if (bitmap != null) {
-            Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            drawable = new BitmapDrawable(getResources(), bitmap2);
+            Bitmap mutableCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            drawable = new BitmapDrawable(getResources(), mutableCopy);
         }
         return drawable;
     }
@@ -222,8 +223,8 @@ public class HoverPointerView extends CanvasView {
         Drawable drawable = null;
         Bitmap bitmap = loadPointerBitmap(2);
         if (bitmap != null) {
-            Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            drawable = new BitmapDrawable(getResources(), bitmap2);
+            Bitmap mutableCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            drawable = new BitmapDrawable(getResources(), mutableCopy);
         }
         return drawable;
     }
@@ -241,8 +242,8 @@ public class HoverPointerView extends CanvasView {
         int color = info.getColor();
 
         cp settings = new cp();
-        final int penStyle = ToolTypeUtils.toPenType(toolType);
-        settings.d(penStyle);
+        final int penType = ToolTypeUtils.toPenType(toolType);
+        settings.d(penType);
 
         // Set pen thickness
         int thicknessPx = (int) thickness;
@@ -250,9 +251,9 @@ public class HoverPointerView extends CanvasView {
         if (thicknessPx <= 0) {
             thicknessPx = 1;
         }
-        // penStyle comes from ToolTypeUtils, not the raw tool type. Pen type 4 is capped at 69 and
+        // penType comes from ToolTypeUtils, not the raw tool type. Pen type 4 is capped at 69 and
         // every other type at 72: 80.5 becomes 80, then 69 or 72.
-        if (penStyle == 4) {
+        if (penType == 4) {
             int thicknessLimit = 69;
             if (thicknessPx > thicknessLimit) {
                 thicknessPx = thicknessLimit;
@@ -260,20 +261,19 @@ public class HoverPointerView extends CanvasView {
             settings.e(thicknessPx);
             settings.h(thicknessPx);
         } else {
-            settings.a(penStyle, thicknessPx > 72 ? 72 : thicknessPx);
+            settings.a(penType, thicknessPx > 72 ? 72 : thicknessPx);
         }
 
         // Set pen alpha
         final int alpha = Color.alpha(color);
         // Alpha is the colour's top byte, so 0x80FF0000 gives 128. The same value is passed to
         // both calls.
-        final int defaultAlpha = alpha;
         settings.g(alpha);
-        settings.c(penStyle, defaultAlpha);
+        settings.c(penType, alpha);
 
         // Set pen color
         settings.f(color);
-        settings.b(penStyle, color);
+        settings.b(penType, color);
         return settings;
     }
 
@@ -299,10 +299,10 @@ public class HoverPointerView extends CanvasView {
         for (int idx = 0; idx < count; idx++) {
             // The arithmetic shift sign-extends, but shifting left by 24 again drops those bits.
             // For example, 0xFF000000 >> 24 is -1, and -1 << 24 is 0xFF000000 again.
-            int matchMask = (pixels[idx] & 0xFF000000) >> 24;
-            int checkRgb = pixels[idx] & 0x00FFFFFF;
-            if (checkRgb == fromColor) {
-                pixels[idx] = (matchMask << 24) | toColor;
+            int alpha = (pixels[idx] & 0xFF000000) >> 24;
+            int rgb = pixels[idx] & 0x00FFFFFF;
+            if (rgb == fromColor) {
+                pixels[idx] = (alpha << 24) | toColor;
             }
         }
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);

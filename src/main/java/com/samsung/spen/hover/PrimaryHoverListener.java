@@ -18,9 +18,8 @@ class PrimaryHoverListener implements View.OnHoverListener {
         // hoverEventListener replaces the view's own hover handling.
         this.owner.handleHoverEvent(motionEvent);
         this.hoverState = this.owner.handleHoverState(view, motionEvent, this.hoverState, true);
-        boolean result = this.owner.hoverEventListener != null
+        return this.owner.hoverEventListener != null
                 ? this.owner.hoverEventListener.onTouchStart(view, motionEvent)
                 : view.onHoverEvent(motionEvent);
-        return result;
     }
 }

@@ -43,8 +43,8 @@ public interface SettingViewController {
 	public abstract boolean setCustomHoverIcon(Drawable icon);
 	public abstract void setHoverPointerEnabled(boolean enabled);
 	public abstract void setHoverEventListener(TouchListener listener);
-	public abstract void setHoverIcon(TouchListener event, int actionType, int hoverArea, Drawable hoverIcon, DrawableTransformer handler);
-	public abstract boolean setHoverIconIndex(int hoverArea);
+	public abstract void setHoverIcon(TouchListener hoverListener, int hoverMode, int hoverIconIndex, Drawable hoverIcon, DrawableTransformer handler);
+	public abstract boolean setHoverIconIndex(int hoverIconIndex);
 	public abstract boolean isSettingViewVisible(int actionType);
 	public abstract StrokeInfo2 getNextStrokeInfo(boolean isBlurred, boolean reduceAlpha, boolean keepColor);
 	public abstract void setHoverPointerMode(int mode);
@@ -64,5 +64,5 @@ public interface SettingViewController {
 	public abstract StrokeInfo2 getSettingViewStrokeInfo();
 	public abstract TextInfo getSettingViewTextInfo();
 	public abstract PenStyle getSettingViewFillingInfo();
-	public abstract void setHoverPointerOption(boolean option, int hoverPointerIndex);
+	public abstract void setHoverPointerOption(boolean option, int color);
 }

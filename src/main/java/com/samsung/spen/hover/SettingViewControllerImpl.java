@@ -93,16 +93,16 @@ public class SettingViewControllerImpl implements SettingViewController {
 	}
 
 	@Override
-	public void setHoverEventListener(TouchListener item) {
+	public void setHoverEventListener(TouchListener listener) {
 		if (this.viewHelper != null) {
-			this.viewHelper.setHoverEventListener(item);
+			this.viewHelper.setHoverEventListener(listener);
 		}
 	}
 
 	@Override
-	public void setHoverIcon(TouchListener item, int actionType, int hoverArea, Drawable icon, DrawableTransformer handler) {
+	public void setHoverIcon(TouchListener hoverListener, int hoverMode, int hoverIconIndex, Drawable icon, DrawableTransformer handler) {
 		if (this.viewHelper != null) {
-			this.viewHelper.configure(item, actionType, hoverArea, icon, handler);
+			this.viewHelper.configure(hoverListener, hoverMode, hoverIconIndex, icon, handler);
 		}
 	}
 
@@ -158,9 +158,9 @@ public class SettingViewControllerImpl implements SettingViewController {
 	}
 
 	@Override
-	public void setHoverPointerOption(boolean option, int hoverPointerIndex) {
+	public void setHoverPointerOption(boolean option, int color) {
 		if (this.viewHelper != null) {
-			this.viewHelper.updateIndexedIcon(option, hoverPointerIndex);
+			this.viewHelper.updateIndexedIcon(option, color);
 		}
 	}
 
@@ -278,9 +278,9 @@ public class SettingViewControllerImpl implements SettingViewController {
 	}
 
 	@Override
-	public boolean setHoverIconIndex(int hoverArea) {
+	public boolean setHoverIconIndex(int hoverIconIndex) {
 		if (this.viewHelper != null) {
-			return this.viewHelper.setHoverIconIndex(hoverArea);
+			return this.viewHelper.setHoverIconIndex(hoverIconIndex);
 		}
 		return false;
 	}
@@ -346,8 +346,7 @@ public class SettingViewControllerImpl implements SettingViewController {
 	void updateTouchListener() {
 		if (this.touchListener != null) {
 			// Each call makes a new listener, so its button state starts as released.
-			StylusTouchListener touchListener = new StylusTouchListener(this);
-			this.settingViewProvider.onSetOnTouchListener(touchListener);
+			this.settingViewProvider.onSetOnTouchListener(new StylusTouchListener(this));
 		} else {
 			this.settingViewProvider.onSetOnTouchListener(null);
 		}

@@ -22,13 +22,11 @@ public class MotionToolState {
 			// gives 512, 4 gives 1024, and anything else gives 0.
 			if (osRelease.startsWith("4.")) 
 			{
-				MotionEvent motionEvent = event;
-				
-				if (motionEvent.getToolType(motionEvent.getPointerCount() - 1) == 1)
+				if (event.getToolType(event.getPointerCount() - 1) == MotionEvent.TOOL_TYPE_FINGER)
 					metaState = 0;
-				else if (motionEvent.getToolType(motionEvent.getPointerCount() - 1) == 2)
+				else if (event.getToolType(event.getPointerCount() - 1) == MotionEvent.TOOL_TYPE_STYLUS)
 					metaState = 512;
-				else if (motionEvent.getToolType(motionEvent.getPointerCount() - 1) == 4)
+				else if (event.getToolType(event.getPointerCount() - 1) == MotionEvent.TOOL_TYPE_ERASER)
 					metaState = 1024;
 				else
 					metaState = 0;

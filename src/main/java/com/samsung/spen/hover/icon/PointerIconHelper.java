@@ -57,11 +57,10 @@ public class PointerIconHelper {
     	
     	// Static method, so the receiver is null. The result is unboxed, so a null return throws
     	// NullPointerException.
-    	Object obj = setHoveringIconDrawableMethod.invoke(null, new Object[]{Integer.valueOf(j), drawable});
-    	return (Integer)obj;
+    	return (Integer)setHoveringIconDrawableMethod.invoke(null, new Object[]{Integer.valueOf(j), drawable});
 	}
 
-	public void setHoveringIcon(int i) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
+	public void setHoveringIcon(int iconIndex) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
 		loadPointerIconClass();
 		
     	if (setHoveringIconMethod == null) {
@@ -73,10 +72,10 @@ public class PointerIconHelper {
 		}
     	
     	// The second argument is always -1 here.
-    	setHoveringIconMethod.invoke(null, new Object[]{Integer.valueOf(i), -1});
+    	setHoveringIconMethod.invoke(null, new Object[]{Integer.valueOf(iconIndex), -1});
 	}
 	
-	public void removeCustomIcon(int i) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
+	public void removeCustomIcon(int iconId) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException{
 		loadPointerIconClass();
 		
     	if (removeCustomIconMethod == null) {
@@ -86,7 +85,7 @@ public class PointerIconHelper {
     		removeCustomIconMethod = pointerIconClass.getMethod("removeHoveringSpenCustomIcon", args);
 		}
     	
-    	removeCustomIconMethod.invoke(null, new Object[]{Integer.valueOf(i)});
+    	removeCustomIconMethod.invoke(null, new Object[]{Integer.valueOf(iconId)});
 	}
 	
 	

@@ -12,10 +12,10 @@ class AnimationHandler extends Handler
 {
     final AnimationManager manager;
 
-    AnimationHandler(AnimationManager animationmanager)
+    AnimationHandler(AnimationManager manager)
     {
         super();
-        manager = animationmanager;
+        this.manager = manager;
     }
 
     @Override
@@ -27,7 +27,7 @@ class AnimationHandler extends Handler
             break;
 
         // Only what == 1 runs a step; other messages fall through to the base handler.
-        case 1: // '\001'
+        case 1:
             // Once finished is set, later step messages are logged and dropped without calling
             // runStep.
             if (manager.finished)

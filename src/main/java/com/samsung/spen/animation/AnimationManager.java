@@ -13,9 +13,9 @@ class AnimationManager
     int taskNum;
     int totalTasks;
 
-    AnimationManager(AnimationEngine animationengine)
+    AnimationManager(AnimationEngine engine)
     {
-        engine = animationengine;
+        this.engine = engine;
         engine.setStateListener(new NoOpStateListener(this));
         engine.setGestureListener(new NoOpGestureListener(this));
         engine.setAnimationListener(new NoOpEventListener(this));

@@ -11,10 +11,10 @@ class NoOpAnimationListener
 
     final AnimationManager manager;
 
-    NoOpAnimationListener(AnimationManager animationmanager)
+    NoOpAnimationListener(AnimationManager manager)
     {
         super();
-        manager = animationmanager;
+        this.manager = manager;
     }
 
     @Override
@@ -23,7 +23,7 @@ class NoOpAnimationListener
     }
 
     @Override
-    public void onActionIndex(int i)
+    public void onActionIndex(int index)
     {
     }
 }

@@ -13,14 +13,14 @@ class NoOpEventListener
 
     final AnimationManager manager;
 
-    NoOpEventListener(AnimationManager animationmanager)
+    NoOpEventListener(AnimationManager manager)
     {
         super();
-        manager = animationmanager;
+        this.manager = manager;
     }
 
     @Override
-    public void setTextResolver(TextResolver textresolver)
+    public void setTextResolver(TextResolver textResolver)
     {
     }
 
@@ -31,37 +31,37 @@ class NoOpEventListener
     }
 
     @Override
-    public boolean setTextSize(float f)
+    public boolean setTextSize(float size)
     {
         return false;
     }
 
     @Override
-    public boolean setTextColor(int i)
+    public boolean setTextColor(int color)
     {
         return false;
     }
 
     @Override
-    public boolean setTextSize(int i, float f)
+    public boolean setTextSize(int index, float size)
     {
         return false;
     }
 
     @Override
-    public boolean setFont(String s, boolean flag, float f, boolean flag1)
+    public boolean setFont(String font, boolean flag, float size, boolean flag1)
     {
         return false;
     }
 
     @Override
-    public boolean setBold(boolean flag)
+    public boolean setBold(boolean bold)
     {
         return false;
     }
 
     @Override
-    public boolean setTextStyle(boolean flag, boolean flag1, boolean flag2)
+    public boolean setTextStyle(boolean bold, boolean italic, boolean underline)
     {
         return false;
     }
@@ -73,19 +73,19 @@ class NoOpEventListener
     }
 
     @Override
-    public boolean setLineSpacing(float f)
+    public boolean setLineSpacing(float spacing)
     {
         return false;
     }
 
     @Override
-    public boolean setLineSpacing(int i, float f)
+    public boolean setLineSpacing(int index, float spacing)
     {
         return false;
     }
 
     @Override
-    public boolean setItalic(boolean flag)
+    public boolean setItalic(boolean italic)
     {
         return false;
     }
@@ -97,13 +97,13 @@ class NoOpEventListener
     }
 
     @Override
-    public boolean setRotation(float f)
+    public boolean setRotation(float degrees)
     {
         return false;
     }
 
     @Override
-    public boolean setRotation(int i, float f)
+    public boolean setRotation(int index, float degrees)
     {
         return false;
     }

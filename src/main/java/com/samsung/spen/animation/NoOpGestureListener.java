@@ -10,8 +10,8 @@ import com.samsung.spen.core.stroke.StrokeListener;
 class NoOpGestureListener implements StrokeListener {
 	final AnimationManager manager;
 
-	NoOpGestureListener(AnimationManager animationmanager) {
-		manager = animationmanager;
+	NoOpGestureListener(AnimationManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
@@ -25,8 +25,8 @@ class NoOpGestureListener implements StrokeListener {
 	}
 
 	@Override
-	public boolean drawStrokePoint(int i, float f, float f1, float f2, int j,
-			long l, long l1) {
+	public boolean drawStrokePoint(int toolType, float x, float y, float pressure, int action,
+			long pressureStartTime, long pressureEndTime) {
 		return false;
 	}
 
@@ -36,7 +36,7 @@ class NoOpGestureListener implements StrokeListener {
 	}
 
 	@Override
-	public boolean setHistoricalEventUsed(boolean flag) {
+	public boolean setHistoricalEventUsed(boolean isUsing) {
 		return false;
 	}
 }

@@ -12,14 +12,14 @@ class NoOpStateListener
 
     final AnimationManager manager;
 
-    NoOpStateListener(AnimationManager animationmanager)
+    NoOpStateListener(AnimationManager manager)
     {
         super();
-        manager = animationmanager;
+        this.manager = manager;
     }
 
     @Override
-    public void setActive(boolean flag)
+    public void setActive(boolean active)
     {
     }
 
@@ -30,19 +30,19 @@ class NoOpStateListener
     }
 
     @Override
-    public boolean applyPenSettings(int i, float f, int j)
+    public boolean applyPenSettings(int toolType, float thickness, int color)
     {
         return false;
     }
 
     @Override
-    public boolean applyPenSettings(int i, float f, int j, String s)
+    public boolean applyPenSettings(int toolType, float thickness, int color, String name)
     {
         return false;
     }
 
     @Override
-    public void setVisible(boolean flag)
+    public void setVisible(boolean visible)
     {
     }
 }

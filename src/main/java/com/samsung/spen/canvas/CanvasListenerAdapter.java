@@ -55,7 +55,7 @@ class CanvasListenerAdapter implements CanvasEventListener
   }
   
   @Override
-  public boolean onDrawSAMMStrokePoint(int index, float x1, float y1, float pressure, int x2, long y2, long old_map)
+  public boolean onDrawSAMMStrokePoint(int toolType, float x, float y, float pressure, int action, long pressureStartTime, long pressureEndTime)
   {
     return false;
   }

@@ -57,7 +57,7 @@ public abstract interface SelectionManager extends ObjectManager
   
   public  abstract void setSelectedObjects(LinkedList selected);
   
-  public  abstract boolean swapObjects(com.samsung.samm.common.SObject score1, com.samsung.samm.common.SObject score2);
+  public  abstract boolean swapObjects(com.samsung.samm.common.SObject object1, com.samsung.samm.common.SObject object2);
   
   @Override
   public  abstract int findObjectIndex(com.samsung.samm.common.SObject object);

@@ -29,8 +29,8 @@ class SObjectEventAdapter implements ObjectChangeListener {
 		// The stroke callback runs before the object checks, so strokes are reported even when
 		// object tracking is off.
 		if (wrapper.strokeListener != null && (objInfo instanceof StrokeInfo)) {
-			final StrokeInfo s = (StrokeInfo) objInfo;
-			wrapper.strokeListener.onStrokeDrawn(s.points, s.event_time);
+			final StrokeInfo stroke = (StrokeInfo) objInfo;
+			wrapper.strokeListener.onStrokeDrawn(stroke.points, stroke.event_time);
 		}
 		if (!wrapper.sObjectEnabled || wrapper.objectManager == null)
 			return;

@@ -15,8 +15,7 @@ class ToolTypeAdapter implements ToolTypeChangeListener {
 		// The tool type is converted only when a listener is set, and the listener gets the
 		// converted value.
 		if (wrapper.toolTypeListener != null) {
-			final int type = ToolTypeUtils.convertToolType(toolType);
-			wrapper.toolTypeListener.onToolTypeChanged(type);
+			wrapper.toolTypeListener.onToolTypeChanged(ToolTypeUtils.convertToolType(toolType));
 		}
 	}
 }
